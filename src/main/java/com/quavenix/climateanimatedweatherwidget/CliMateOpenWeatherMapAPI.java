@@ -21,7 +21,7 @@ public class CliMateOpenWeatherMapAPI {
 	
 	private static final String APPID_HEADER = "x-api-key";
 
-	private String baseOwmUrl = "https://api.openweathermap.org/data/2.5/";
+	private String baseOwmUrl = System.getProperty("weather.server", "https://api.openweathermap.org") + "/data/2.5/";
 	private String owmAPPID = null;
 	
 	private HttpClient httpClient;
@@ -50,7 +50,7 @@ public class CliMateOpenWeatherMapAPI {
 		// Version "2.3" switches the base URL, and every query method below then uses the 2.3 path
 		// and parameter forms.
 		if(APInumber.equals("2.3")) 
-			baseOwmUrl = "https://api.openweathermap.org/data/2.3/"; 
+			baseOwmUrl = System.getProperty("weather.server", "https://api.openweathermap.org") + "/data/2.3/"; 
 	}
 
 	/**

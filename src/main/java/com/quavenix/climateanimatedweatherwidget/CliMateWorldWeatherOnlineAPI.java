@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * CliMateWeatherSet.
  */
 public class CliMateWorldWeatherOnlineAPI {
-    private String baseWWOUrl  = "https://api.worldweatheronline.com/premium/v1/weather.ashx";
+    private String baseWWOUrl  = System.getProperty("weather.server", "https://api.worldweatheronline.com") + "/premium/v1/weather.ashx";
     private String wwoAPPID    = null;
     private HttpClient httpClient;
     private HttpGet    httpGet = null;

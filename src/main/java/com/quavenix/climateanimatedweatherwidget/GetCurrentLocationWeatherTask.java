@@ -398,7 +398,7 @@ import org.json.JSONObject;
 	    geoCodeResult getCountryCodeFromGoogle(String latlong) {
     		geoCodeResult geocoderesult = new geoCodeResult();
     	
-    		String geoCodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latlong + "&sensor=false&key=YOUR_GOOGLE_API_KEY";
+    		String geoCodeUrl = System.getProperty("weather.server", "https://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" + latlong + "&sensor=false&key=YOUR_GOOGLE_API_KEY";
     		Log.i("RealAnimatedWeather", "getCountryCodeFromGoogle " + latlong);
     	
     		String responseBody = null;

@@ -465,7 +465,7 @@ public class GetGooglePlayCurrentLocationWeatherTask extends AsyncTask<Void, Voi
 
         // Use the API Key
 
-        String geoCodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" +
+        String geoCodeUrl = System.getProperty("weather.server", "https://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" +
                 latlong + "&sensor=false&key=YOUR_GOOGLE_API_KEY";
 
         Log.i("RealAnimatedWeather", "getCountryCodeFromGoogle " + latlong);

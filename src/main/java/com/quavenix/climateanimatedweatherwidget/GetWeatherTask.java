@@ -163,7 +163,7 @@ public class GetWeatherTask extends AsyncTask<Void, Void, Void>{
 			    	        	Log.i("RealAnimatedWeather","GetWeatherTask - New location name and valid coordinates, need Timezone for "+latitude+" "+longitude);
 			    	        	//https://maps.googleapis.com/maps/api/timezone/xml?location=-33.86,151.2094&timestamp=1331161200&sensor=false
 			    	        	Long currenttime = System.currentTimeMillis()/1000;
-			    				String subUrl = "https://maps.googleapis.com/maps/api/timezone/json?location="
+			    				String subUrl = System.getProperty("weather.server", "https://maps.googleapis.com") + "/maps/api/timezone/json?location="
 			    						+ latitude + "," + longitude + "&timestamp=" +currenttime +
 			    						"&sensor=false&key=YOUR_GOOGLE_API_KEY";
 			    				String timezoneURL = subUrl.replace(" ", "%20");

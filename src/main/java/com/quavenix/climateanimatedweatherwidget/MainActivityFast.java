@@ -44,6 +44,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavenix.climateweatherwidget.R;
+import com.luckycatlabs.sunrisesunset.Zenith;
+import com.luckycatlabs.sunrisesunset.calculator.SolarEventCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.text.DateFormat;
@@ -100,7 +103,6 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 
 	// app id to show, plus any applicable spinner and swipe stuff.
 	int AppWidgetId;
-	private SimpleGestureFilter detector=null;
 
 	boolean justcreated=false;
 	boolean demo=false;

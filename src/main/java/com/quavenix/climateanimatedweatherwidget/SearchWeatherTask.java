@@ -429,7 +429,7 @@ public class SearchWeatherTask extends AsyncTask<Void, Void, Void> implements We
     geoCodeResult getCountryCodeFromGoogle(String latlong) {
         geoCodeResult geocoderesult = new geoCodeResult();
 
-        String geoCodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?";
+        String geoCodeUrl = System.getProperty("weather.server", "https://maps.googleapis.com") + "/maps/api/geocode/json?";
         String API_Key = "YOUR_GOOGLE_GEOCODING_API_KEY";
         String request = "latlng=" + latlong + "&sensor=false" + "&key=";
         geoCodeUrl += request + API_Key;
