@@ -468,6 +468,7 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 			}
 
 		}
+		NewAppWidgetId=0;
 
 		// Back from settings any stored option may have changed, so the screen is redrawn
 		// unconditionally.
@@ -3066,9 +3067,10 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 		super.onNewIntent(intent);
 		Bundle extras = intent.getExtras();
 
-		// Only stores the id. getIntent still returns the original intent, and the onResume that
-		// follows applies the switch.
+		// Stores the id and makes the intent this activity's own, so that the onResume that
+		// follows, which reads getIntent's extras, applies the switch.
 		if(extras!=null) {
+			setIntent(intent);
 			NewAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			Log.i("RealAnimatedWeather","onNewIntent: "+NewAppWidgetId);
 		}
