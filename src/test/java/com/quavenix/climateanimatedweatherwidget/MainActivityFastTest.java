@@ -2,7 +2,6 @@ package com.quavenix.climateanimatedweatherwidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,12 +86,13 @@ public class MainActivityFastTest {
 		assertEquals("London", text(a, R.id.location));
 		assertEquals("London", text(a, R.id.citytitle));
 		assertEquals(WeatherHelper.GetIntegerTemp(settings.getFloat("currenttemp" + london, Float.NaN), false), text(a, R.id.Temp));
-		assertEquals(a.getResources().getStringArray(R.array.conditionstrings)[a.layoutID], text(a, R.id.condition));
-		assertNotEquals(CliMateAnimatedWeatherWidget.updating42, a.layoutID);
+		int layout = WeatherHelper.getOWMCountrysideLayout(CliMateWeather.WeatherCondition.OWMConditionCode.valueof(settings.getInt("currentcondition" + london, 0)), a.currentTimeStyle);
+		assertEquals(a.getResources().getStringArray(R.array.conditionstrings)[layout], text(a, R.id.condition));
 		for (int n = 0; n < 5; n++) {
+			int index = WeatherHelper.GetCorrectForecastIndex(a, london, n + 1, a.localTime);
 			assertEquals(View.VISIBLE, a.forecastarray.get(n).getVisibility());
 			assertFalse(a.day_array.get(n).getText().toString().isEmpty());
-			assertTrue(a.max_array.get(n).getText().toString().endsWith("°"));
+			assertEquals(WeatherHelper.GetIntegerTemp(settings.getFloat("forecast" + index + "high" + london, Float.NaN), false), a.max_array.get(n).getText().toString());
 		}
 
 		// The city chooser lists the other widget; picking it shows that place
