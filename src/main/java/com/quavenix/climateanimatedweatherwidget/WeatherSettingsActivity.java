@@ -222,7 +222,7 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
 		
 		//banner text
 		
-		banner.setImageBitmap(weatherhelper.getBannerIcon(AppWidgetId));
+		banner.setImageBitmap(weatherhelper.getBannerIcon(AppWidgetId), showplaneval);
 		// Banner text is stored only under the suffixed key, not through the Load/Save copy. An
 		// empty value falls back to the generic summary.
 		String currentbannertext = settings.getString("bannertext" + AppWidgetId, "");
