@@ -231,7 +231,7 @@ public class SearchWeatherTask extends AsyncTask<Void, Void, Void> implements We
                                         // Check the country codes
                                         if (countryCodes.get(c).equals(country)) {
                                             duplicates.set(c, true);
-                                            duplicates.set(m, true);
+                                            duplicates.set(cityNames.size(), true);
                                         }
                                     }
                                 }
