@@ -101,7 +101,11 @@ public class WeatherSettingsTest {
 		assertEquals(scene, ((ColorDrawable) shadowOf(manager).getViewFor(id).getBackground()).getColor());
 		controller.pause();
 		assertEquals("2", prefs.getString("clockstyle" + id, ""));
-		assertNotEquals(scene, ((ColorDrawable) shadowOf(manager).getViewFor(id).getBackground()).getColor());
+		View widget = shadowOf(manager).getViewFor(id);
+		assertNotEquals(scene, ((ColorDrawable) widget.getBackground()).getColor());
+		// the clock is drawn in the top left cell, the centre cell is blank
+		assertNotEquals(R.drawable.empty_clock, shadowOf(((ImageView) widget.findViewById(R.id.clockimage1)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.empty_clock, shadowOf(((ImageView) widget.findViewById(R.id.clockimage5)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
