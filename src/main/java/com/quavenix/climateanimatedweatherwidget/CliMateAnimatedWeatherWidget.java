@@ -11,6 +11,8 @@ import android.os.Bundle;
 
 import com.quavenix.climateweatherwidget.R;
 
+import java.util.Calendar;
+
 /**
  * The home-screen widget. The launcher's AppWidgetManager calls it; WeatherHelper draws it from the
  * settings that the screens and the weather tasks store under "climateweatherwidgetsettings".
@@ -279,6 +281,9 @@ public class CliMateAnimatedWeatherWidget extends AppWidgetProvider implements W
 			settings.edit().putString("forcedemo", String.valueOf(forcedemo % DEMOLOCATIONS.length + 1)).commit();
 			updateAllWidgets(context);
 		} else if (TIMETICK_ACTION.equals(action)) {
+			// WidgetEventHelperService sends the next tick once the minute differs from this one.
+			Calendar now = Calendar.getInstance();
+			settings.edit().putInt("oldhour", now.get(Calendar.HOUR_OF_DAY)).putInt("oldminute", now.get(Calendar.MINUTE)).commit();
 			updateAllWidgets(context);
 		}
 	}

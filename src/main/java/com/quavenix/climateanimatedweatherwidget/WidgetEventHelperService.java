@@ -28,6 +28,9 @@ public class WidgetEventHelperService extends Service
     	IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
+		// Every start registers a new receiver, so the one from an earlier start is dropped first.
+		if (mBroadcastReceiver != null)
+			unregisterReceiver(mBroadcastReceiver);
 		mBroadcastReceiver = new BroadcastReceiver() 
 		{
 			public void onReceive(Context context, Intent myIntent) 	
