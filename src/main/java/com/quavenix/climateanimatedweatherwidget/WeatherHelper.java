@@ -4306,19 +4306,19 @@ public class WeatherHelper {
     }
 
     static String GetIntegerTempCelsius(float temp) {
-        // The input is in Kelvin. Adding 0.5 before the truncating cast rounds non-negative
-        // results to the nearest degree, as in the Fahrenheit twin. For example, 300.0 becomes
-        // 27.35 and is shown as 27, and 293.15 (20 C) becomes 20.5 and is shown as 20.
-        Integer inttemp = (int) (temp - 273.15f + 0.5f);
+        // The input is in Kelvin. Adding 0.5 before rounding down gives the nearest degree, as in
+        // the Fahrenheit twin. For example, 300.0 becomes 27.35 and is shown as 27, 293.15 (20 C)
+        // becomes 20.5 and is shown as 20, and -9.8 C is shown as -10.
+        Integer inttemp = (int) Math.floor(temp - 273.15f + 0.5f);
         return inttemp.toString() + "°";
 
     }
     static String GetIntegerTempFahrenheit(float temp) {
-        // The 32.5 is the 32 offset plus 0.5, so the truncating cast below rounds non-negative
-        // results to the nearest degree. For example, 297.0 K is 74.93 °F, which becomes 75.43 and
-        // is shown as 75. Below zero the cast truncates toward zero, so -9.8 is shown as -9.
+        // The 32.5 is the 32 offset plus 0.5, so rounding down below gives the nearest degree.
+        // For example, 297.0 K is 74.93 °F, which becomes 75.43 and is shown as 75, and -9.8 is
+        // shown as -10.
         float fahtemp = ((temp-273.15f) * 9f / 5f) + 32.5f;
-        Integer inttemp = (int) fahtemp;
+        Integer inttemp = (int) Math.floor(fahtemp);
         return inttemp.toString()+"°";
     }
 

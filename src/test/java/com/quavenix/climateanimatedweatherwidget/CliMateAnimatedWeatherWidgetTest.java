@@ -219,5 +219,7 @@ public class CliMateAnimatedWeatherWidgetTest {
 		assertEquals("20°", WeatherHelper.GetIntegerTemp(293.15f, false));
 		assertEquals("20°", WeatherHelper.GetIntegerTemp(292.7f, false));
 		assertEquals("68°", WeatherHelper.GetIntegerTemp(293.15f, true));
+		assertEquals("-10°", WeatherHelper.GetIntegerTemp(263.35f, false));
+		assertEquals("-4°", WeatherHelper.GetIntegerTemp(253.15f, true));
 	}
 }
