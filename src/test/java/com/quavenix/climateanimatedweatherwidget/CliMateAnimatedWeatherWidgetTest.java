@@ -26,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +42,6 @@ public class CliMateAnimatedWeatherWidgetTest {
 
 	static String text(View widget, int id) {
 		return ((TextView) widget.findViewById(id)).getText().toString();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int k = 0; k < 100 && !done.getAsBoolean(); k++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(100);
-		}
-		ShadowLooper.idleMainLooper();
 	}
 
 	// The launcher binds the widget; the location screen stores a place; refresh, the size
@@ -79,13 +70,13 @@ public class CliMateAnimatedWeatherWidgetTest {
 				public void onGetWeatherTaskCancelled(CliMateWeatherSet set) {
 				}
 			}).execute();
-			waitFor(() -> stored[0] != null);
+			LocationSettingsActivityTest.waitFor(() -> stored[0] != null);
 
 			// Weather is stored only when newer, and the server's time is in seconds.
 			Thread.sleep(1000);
 			long first = settings.getLong("sourcetime" + id, 0);
 			shadowOf(mgr).getViewFor(id).findViewById(R.id.RefreshTarget).performClick();
-			waitFor(() -> settings.getLong("sourcetime" + id, 0) > first);
+			LocationSettingsActivityTest.waitFor(() -> settings.getLong("sourcetime" + id, 0) > first);
 			View widget = shadowOf(mgr).getViewFor(id);
 			int layout = WeatherHelper.getOWMCountrysideLayout(
 					OWMConditionCode.valueof(settings.getInt("currentcondition" + id, 0)), 0);
@@ -125,7 +116,7 @@ public class CliMateAnimatedWeatherWidgetTest {
 			long second = settings.getLong("sourcetime" + id, 0);
 			ctx.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(ctx, CliMateAnimatedWeatherWidget.class)
 					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
-			waitFor(() -> settings.getLong("sourcetime" + id, 0) > second);
+			LocationSettingsActivityTest.waitFor(() -> settings.getLong("sourcetime" + id, 0) > second);
 			assertTrue(settings.getLong("sourcetime" + id, 0) > second);
 
 			// Each update starts the service again; on screen-on after the minute changed it

@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import weatherstandin.WeatherStandInServer;
 
@@ -48,14 +47,6 @@ public class MainActivityFastTest {
 		server.stop(0);
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** A widget on the home screen whose place was chosen as the location screen does. */
 	static int addWidget(String cityid, String name, String countrycode) throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
@@ -65,7 +56,7 @@ public class MainActivityFastTest {
 			public void onGetWeatherTaskFinished(CliMateWeatherSet set, Context context) { result[0] = set; }
 			public void onGetWeatherTaskCancelled(CliMateWeatherSet set) { }
 		}).execute();
-		waitFor(() -> result[0] != null);
+		LocationSettingsActivityTest.waitFor(() -> result[0] != null);
 		WeatherHelper.UpdateWidgetWeatherSettings(app, id, result[0], true);
 		return id;
 	}
@@ -107,7 +98,7 @@ public class MainActivityFastTest {
 		long before = settings.getLong("sourcetime" + paris, 0);
 		Thread.sleep(1100);
 		a.findViewById(R.id.refreshtarget).performClick();
-		waitFor(() -> settings.getLong("sourcetime" + paris, 0) > before);
+		LocationSettingsActivityTest.waitFor(() -> settings.getLong("sourcetime" + paris, 0) > before);
 		ShadowLooper.idleMainLooper();
 		assertEquals(settings.getLong("sourcetime" + paris, 0), settings.getLong("shownsourcetime" + paris, 0));
 
