@@ -1,5 +1,7 @@
 package com.quavenix.climateanimatedweatherwidget;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
@@ -254,6 +256,7 @@ public class CliMateAnimatedWeatherWidget extends AppWidgetProvider implements W
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		context.startService(new Intent(context, WidgetEventHelperService.class));
+		scheduleTimeTick(context);
 		SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", 0);
 		for (int id : appWidgetIds) {
 			updateAppWidgetFromConfig(context, appWidgetManager, id);
@@ -281,10 +284,38 @@ public class CliMateAnimatedWeatherWidget extends AppWidgetProvider implements W
 			settings.edit().putString("forcedemo", String.valueOf(forcedemo % DEMOLOCATIONS.length + 1)).commit();
 			updateAllWidgets(context);
 		} else if (TIMETICK_ACTION.equals(action)) {
-			// WidgetEventHelperService sends the next tick once the minute differs from this one.
-			Calendar now = Calendar.getInstance();
-			settings.edit().putInt("oldhour", now.get(Calendar.HOUR_OF_DAY)).putInt("oldminute", now.get(Calendar.MINUTE)).commit();
-			updateAllWidgets(context);
+			// Sent by the minute alarm, and by WidgetEventHelperService at screen-on once the minute
+			// differs from the one stored here. While the screen is off the alarm only goes on.
+			scheduleTimeTick(context);
+			if (settings.getBoolean("userpresent", true)) {
+				Calendar now = Calendar.getInstance();
+				settings.edit().putInt("oldhour", now.get(Calendar.HOUR_OF_DAY)).putInt("oldminute", now.get(Calendar.MINUTE)).commit();
+				updateAllWidgets(context);
+			}
+		}
+	}
+
+	@Override
+	public void onDisabled(Context context) {
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(getTimeTickIntent(context));
+	}
+
+	static PendingIntent getTimeTickIntent(Context context) {
+		return PendingIntent.getBroadcast(context, 0,
+				new Intent().setClass(context, CliMateAnimatedWeatherWidget.class).setAction(TIMETICK_ACTION), 0);
+	}
+
+	// Sets the alarm for the start of the next minute; RTC does not wake the phone.
+	static void scheduleTimeTick(Context context) {
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.SECOND, 0);
+		next.set(Calendar.MILLISECOND, 0);
+		next.add(Calendar.MINUTE, 1);
+		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		if (Build.VERSION.SDK_INT >= 19) {
+			alarm.setExact(AlarmManager.RTC, next.getTimeInMillis(), getTimeTickIntent(context));
+		} else {
+			alarm.set(AlarmManager.RTC, next.getTimeInMillis(), getTimeTickIntent(context));
 		}
 	}
 

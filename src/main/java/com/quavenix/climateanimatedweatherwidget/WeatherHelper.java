@@ -5935,10 +5935,14 @@ public class WeatherHelper {
 			}
 		}
 
-		// Handle birds setting
+		// Handle birds setting. An option ticked back on shows its views again: the launcher
+		// applies these views onto the scene it already shows while the layout stays the same.
 		if (!settings.getBoolean("showbirds" + thisWidgetId, true)) {
 			views.setViewVisibility(R.id.birds_day_holder, View.GONE);
 			views.setViewVisibility(R.id.birds_night_holder, View.GONE);
+		} else {
+			views.setViewVisibility(R.id.birds_day_holder, View.VISIBLE);
+			views.setViewVisibility(R.id.birds_night_holder, View.VISIBLE);
 		}
 
 		// Handle planes setting
@@ -5946,6 +5950,8 @@ public class WeatherHelper {
 			views.setViewVisibility(R.id.planeandbanner_holder,
 					View.GONE);
 
+		} else {
+			views.setViewVisibility(R.id.planeandbanner_holder, View.VISIBLE);
 		}
 
 		String bannertext = settings.getString("bannertext" + thisWidgetId, "");
@@ -5961,6 +5967,11 @@ public class WeatherHelper {
 			views.setViewVisibility(R.id.frametop, View.GONE);
 			views.setViewVisibility(R.id.frameleft, View.GONE);
 			views.setViewVisibility(R.id.frameright, View.GONE);
+		} else {
+			views.setViewVisibility(R.id.framebottom, View.VISIBLE);
+			views.setViewVisibility(R.id.frametop, View.VISIBLE);
+			views.setViewVisibility(R.id.frameleft, View.VISIBLE);
+			views.setViewVisibility(R.id.frameright, View.VISIBLE);
 		}
 
 		Float landscapeaspectratio = settings.getFloat("widgetlandscapeaspectratio"
@@ -7106,6 +7117,9 @@ public class WeatherHelper {
 			if (showbirds == false) {
 				views.setViewVisibility(R.id.birds_day_holder_rain, View.GONE);
 				views.setViewVisibility(R.id.birds_night_holder_rain, View.GONE);
+			} else {
+				views.setViewVisibility(R.id.birds_day_holder_rain, View.VISIBLE);
+				views.setViewVisibility(R.id.birds_night_holder_rain, View.VISIBLE);
 			}
 		}
 		
@@ -7124,6 +7138,9 @@ public class WeatherHelper {
 			if (showjetcontrails == false) {
 				views.setViewVisibility(R.id.contrail_downright_holder, View.GONE);
 				views.setViewVisibility(R.id.contrail_upright_holder, View.GONE);
+			} else {
+				views.setViewVisibility(R.id.contrail_downright_holder, View.VISIBLE);
+				views.setViewVisibility(R.id.contrail_upright_holder, View.VISIBLE);
 			}
 		}
 		

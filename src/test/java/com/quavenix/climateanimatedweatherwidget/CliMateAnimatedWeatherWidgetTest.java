@@ -2,9 +2,11 @@ package com.quavenix.climateanimatedweatherwidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -131,6 +133,20 @@ public class CliMateAnimatedWeatherWidgetTest {
 					.filter(i -> CliMateAnimatedWeatherWidget.TIMETICK_ACTION.equals(i.getAction())).count());
 			assertNotSame(clock, ((ImageView) widget.findViewById(R.id.clockimage5)).getDrawable());
 			helper.destroy();
+
+			// While the screen stays on, the minute alarm redraws the clock; with the user away it
+			// only sets the next one.
+			AlarmManager alarms = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+			clock = ((ImageView) widget.findViewById(R.id.clockimage5)).getDrawable();
+			shadowOf(alarms).getNextScheduledAlarm().operation.send();
+			ShadowLooper.idleMainLooper();
+			assertNotSame(clock, ((ImageView) widget.findViewById(R.id.clockimage5)).getDrawable());
+			settings.edit().putBoolean("userpresent", false).commit();
+			clock = ((ImageView) widget.findViewById(R.id.clockimage5)).getDrawable();
+			shadowOf(alarms).getNextScheduledAlarm().operation.send();
+			ShadowLooper.idleMainLooper();
+			assertSame(clock, ((ImageView) widget.findViewById(R.id.clockimage5)).getDrawable());
+			assertTrue(shadowOf(alarms).peekNextScheduledAlarm() != null);
 
 			// In demo mode the units target steps to the next demo, after the last back to the first.
 			settings.edit().putString("forcedemo", "2").commit();

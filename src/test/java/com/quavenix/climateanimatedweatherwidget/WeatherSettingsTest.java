@@ -106,6 +106,17 @@ public class WeatherSettingsTest {
 		// the clock is drawn in the top left cell, the centre cell is blank
 		assertNotEquals(R.drawable.empty_clock, shadowOf(((ImageView) widget.findViewById(R.id.clockimage1)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.empty_clock, shadowOf(((ImageView) widget.findViewById(R.id.clockimage5)).getDrawable()).getCreatedFromResId());
+
+		// Show plane and Show border unticked, then ticked again: the same scene shows them again
+		for (int visibility : new int[] { View.GONE, View.VISIBLE }) {
+			controller.resume();
+			clickRow("showplane", null, 0);
+			clickRow("showborder", null, 0);
+			controller.pause();
+			assertEquals(visibility, widget.findViewById(R.id.planeandbanner_holder).getVisibility());
+			assertEquals(visibility, widget.findViewById(R.id.frametop).getVisibility());
+		}
+		assertSame(widget, shadowOf(manager).getViewFor(id));
 	}
 
 	@Test
