@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,6 +108,20 @@ public class MainActivityFastTest {
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertEquals(WeatherSettingsActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(paris, started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+	}
+
+	// In landscape the extras row is added at the bottom of the text area: the temperature and the
+	// date stand above its content.
+	@Test
+	@Config(qualifiers = "w731dp-h411dp-land")
+	public void landscapeShowsTemperatureAndDateAboveTheExtras() throws Exception {
+		addWidget("2643743", "London", "GB");
+		MainActivityFast a = Robolectric.buildActivity(MainActivityFast.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		View extras = a.findViewById(R.id.extras_holder);
+		for (int id : new int[] { R.id.Temp, R.id.Date }) {
+			TextView text = a.findViewById(id);
+			assertTrue(text.getTop() + text.getBaseline() <= extras.getTop() + extras.getPaddingTop());
+		}
 	}
 
 	/** The intent that a tap on the widget sends (its PendingIntent on MainLayout). */

@@ -72,7 +72,8 @@ public class StartApp {
 		System.out.println("Finding '" + city + "'");
 		AlertDialog matches = LocationSettingsActivityTest.find(location.get(), city);
 		save(matches.getWindow().getDecorView(), "3-matches");
-		if (shadowOf(matches).getAdapter() == null) {
+		// The no-results dialog is a plain message, without a list.
+		if (matches.getListView() == null) {
 			System.out.println("No place found for '" + city + "'; see target/screens/3-matches.png");
 			server.stop(0);
 			return;
