@@ -312,10 +312,11 @@ public class CliMateAnimatedWeatherWidget extends AppWidgetProvider implements W
 		next.set(Calendar.MILLISECOND, 0);
 		next.add(Calendar.MINUTE, 1);
 		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		PendingIntent tick = getTimeTickIntent(context);
 		if (Build.VERSION.SDK_INT >= 19) {
-			alarm.setExact(AlarmManager.RTC, next.getTimeInMillis(), getTimeTickIntent(context));
+			alarm.setExact(AlarmManager.RTC, next.getTimeInMillis(), tick);
 		} else {
-			alarm.set(AlarmManager.RTC, next.getTimeInMillis(), getTimeTickIntent(context));
+			alarm.set(AlarmManager.RTC, next.getTimeInMillis(), tick);
 		}
 	}
 

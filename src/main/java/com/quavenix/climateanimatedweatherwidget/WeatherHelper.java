@@ -5937,22 +5937,13 @@ public class WeatherHelper {
 
 		// Handle birds setting. An option ticked back on shows its views again: the launcher
 		// applies these views onto the scene it already shows while the layout stays the same.
-		if (!settings.getBoolean("showbirds" + thisWidgetId, true)) {
-			views.setViewVisibility(R.id.birds_day_holder, View.GONE);
-			views.setViewVisibility(R.id.birds_night_holder, View.GONE);
-		} else {
-			views.setViewVisibility(R.id.birds_day_holder, View.VISIBLE);
-			views.setViewVisibility(R.id.birds_night_holder, View.VISIBLE);
-		}
+		int birdsvisibility = settings.getBoolean("showbirds" + thisWidgetId, true) ? View.VISIBLE : View.GONE;
+		views.setViewVisibility(R.id.birds_day_holder, birdsvisibility);
+		views.setViewVisibility(R.id.birds_night_holder, birdsvisibility);
 
 		// Handle planes setting
-		if (!settings.getBoolean("showplane" + thisWidgetId, true)) {
-			views.setViewVisibility(R.id.planeandbanner_holder,
-					View.GONE);
-
-		} else {
-			views.setViewVisibility(R.id.planeandbanner_holder, View.VISIBLE);
-		}
+		views.setViewVisibility(R.id.planeandbanner_holder,
+				settings.getBoolean("showplane" + thisWidgetId, true) ? View.VISIBLE : View.GONE);
 
 		String bannertext = settings.getString("bannertext" + thisWidgetId, "");
 		if (bannertext.equals("")) {
@@ -5961,18 +5952,15 @@ public class WeatherHelper {
 		views.setTextViewText(R.id.banner, bannertext);
 
 		// Handle borders setting
+		int bordervisibility = View.VISIBLE;
 		if (!settings.getBoolean("showborder" + thisWidgetId, true)
 				|| transparentTheme) {
-			views.setViewVisibility(R.id.framebottom, View.GONE);
-			views.setViewVisibility(R.id.frametop, View.GONE);
-			views.setViewVisibility(R.id.frameleft, View.GONE);
-			views.setViewVisibility(R.id.frameright, View.GONE);
-		} else {
-			views.setViewVisibility(R.id.framebottom, View.VISIBLE);
-			views.setViewVisibility(R.id.frametop, View.VISIBLE);
-			views.setViewVisibility(R.id.frameleft, View.VISIBLE);
-			views.setViewVisibility(R.id.frameright, View.VISIBLE);
+			bordervisibility = View.GONE;
 		}
+		views.setViewVisibility(R.id.framebottom, bordervisibility);
+		views.setViewVisibility(R.id.frametop, bordervisibility);
+		views.setViewVisibility(R.id.frameleft, bordervisibility);
+		views.setViewVisibility(R.id.frameright, bordervisibility);
 
 		Float landscapeaspectratio = settings.getFloat("widgetlandscapeaspectratio"
 				+ thisWidgetId, 3.7f);
@@ -7113,14 +7101,9 @@ public class WeatherHelper {
 			|| layout == CliMateAnimatedWeatherWidget.pirate_rainshowers_day || layout == CliMateAnimatedWeatherWidget.pirate_rainshowers_night || layout == CliMateAnimatedWeatherWidget.pirate_rainshowers_sunset) {
 			// Birds show by default. Only an explicit false hides them, so a widget with no saved
 			// setting keeps them.
-			boolean showbirds = settings.getBoolean("showbirds" + appWidgetId, true);
-			if (showbirds == false) {
-				views.setViewVisibility(R.id.birds_day_holder_rain, View.GONE);
-				views.setViewVisibility(R.id.birds_night_holder_rain, View.GONE);
-			} else {
-				views.setViewVisibility(R.id.birds_day_holder_rain, View.VISIBLE);
-				views.setViewVisibility(R.id.birds_night_holder_rain, View.VISIBLE);
-			}
+			int birdsvisibility = settings.getBoolean("showbirds" + appWidgetId, true) ? View.VISIBLE : View.GONE;
+			views.setViewVisibility(R.id.birds_day_holder_rain, birdsvisibility);
+			views.setViewVisibility(R.id.birds_night_holder_rain, birdsvisibility);
 		}
 		
 		if (layout == CliMateAnimatedWeatherWidget.snow42 || layout == CliMateAnimatedWeatherWidget.snowshowers42 || layout == CliMateAnimatedWeatherWidget.ice42 || layout == CliMateAnimatedWeatherWidget.snowice42 
@@ -7134,14 +7117,9 @@ public class WeatherHelper {
 			|| layout == CliMateAnimatedWeatherWidget.stonehenge_clear42 || layout == CliMateAnimatedWeatherWidget.stonehenge_partlycloudy42
 				|| layout == CliMateAnimatedWeatherWidget.forresters_clear_day || layout == CliMateAnimatedWeatherWidget.forresters_partlycloudy_day) {
 			// Contrails also default to shown and are only hidden on an explicit false.
-			boolean showjetcontrails = settings.getBoolean("showjetcontrails" + appWidgetId, true);
-			if (showjetcontrails == false) {
-				views.setViewVisibility(R.id.contrail_downright_holder, View.GONE);
-				views.setViewVisibility(R.id.contrail_upright_holder, View.GONE);
-			} else {
-				views.setViewVisibility(R.id.contrail_downright_holder, View.VISIBLE);
-				views.setViewVisibility(R.id.contrail_upright_holder, View.VISIBLE);
-			}
+			int contrailvisibility = settings.getBoolean("showjetcontrails" + appWidgetId, true) ? View.VISIBLE : View.GONE;
+			views.setViewVisibility(R.id.contrail_downright_holder, contrailvisibility);
+			views.setViewVisibility(R.id.contrail_upright_holder, contrailvisibility);
 		}
 		
 		if (layout == CliMateAnimatedWeatherWidget.forresters_clear_day || layout == CliMateAnimatedWeatherWidget.forresters_partlycloudy_day  
