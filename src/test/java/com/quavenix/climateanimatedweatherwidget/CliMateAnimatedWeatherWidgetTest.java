@@ -46,6 +46,16 @@ public class CliMateAnimatedWeatherWidgetTest {
 		return ((TextView) widget.findViewById(id)).getText().toString();
 	}
 
+	/** The launcher's sizes for a widget 300 to 480 wide and 200 to 420 high. */
+	static void resizeTall(AppWidgetManager mgr, int id) {
+		Bundle size = new Bundle();
+		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 300);
+		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 480);
+		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 200);
+		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 420);
+		mgr.updateAppWidgetOptions(id, size);
+	}
+
 	// The launcher binds the widget; the location screen stores a place; refresh, the size
 	// options, the units toggle, the scheduled update, the screen-on tick and the demo step.
 	@Test
@@ -90,12 +100,7 @@ public class CliMateAnimatedWeatherWidgetTest {
 			assertTrue(((ImageView) widget.findViewById(R.id.clockimage5)).getDrawable() != null);
 
 			// A tall widget (aspect ratio below 0.75) shows the forecast rows with the next five days.
-			Bundle size = new Bundle();
-			size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 300);
-			size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 480);
-			size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 200);
-			size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 420);
-			mgr.updateAppWidgetOptions(id, size);
+			resizeTall(mgr, id);
 			widget = shadowOf(mgr).getViewFor(id);
 			assertEquals(View.VISIBLE, widget.findViewById(R.id.forecasts_minmax_row).getVisibility());
 			SimpleDateFormat dayname = new SimpleDateFormat("E");

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.view.View;
 
 import com.quavenix.climateweatherwidget.R;
@@ -53,12 +52,7 @@ public class StartApp {
 		// The launcher binds a new widget id to the provider and opens the configure activity.
 		AppWidgetManager manager = AppWidgetManager.getInstance(ctx);
 		int id = shadowOf(manager).createWidget(CliMateAnimatedWeatherWidget.class, R.layout.updating);
-		Bundle size = new Bundle();
-		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 300);
-		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 480);
-		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 200);
-		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 420);
-		manager.updateAppWidgetOptions(id, size);
+		CliMateAnimatedWeatherWidgetTest.resizeTall(manager, id);
 		save(shadowOf(manager).getViewFor(id), "1-widget-added");
 		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(ctx.getPackageName())
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
