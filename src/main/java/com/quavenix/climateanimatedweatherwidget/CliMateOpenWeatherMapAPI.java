@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import org.apache.http.HttpEntity;
@@ -14,6 +15,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -95,6 +97,7 @@ public class CliMateOpenWeatherMapAPI {
 
 	public CliMateWeatherArray findCurrentWeatherAtCityName(String cityName) throws IOException, JSONException {
 
+		cityName = URLEncoder.encode(cityName, "UTF-8");
 		String subUrl = String.format("find?q=%s&type=like&mode=json", cityName);
 		
 		if(APInumber.equals("2.3")) 
@@ -107,6 +110,7 @@ public class CliMateOpenWeatherMapAPI {
 
 	public CliMateWeatherArray getCurrentWeatherAtCityName(String cityName) throws IOException, JSONException {
 
+		cityName = URLEncoder.encode(cityName, "UTF-8");
 		String subUrl = String.format("weather?q=%s", cityName);
 		if(APInumber.equals("2.3")) 
 			subUrl = String.format("find/name?q=%s", cityName); 
@@ -142,6 +146,7 @@ public class CliMateOpenWeatherMapAPI {
 
 	public CliMateWeatherForecast getDailyWeatherForecastAtCityName(String cityName) throws JSONException, IOException {
 
+		cityName = URLEncoder.encode(cityName, "UTF-8");
 		String subUrl = String.format("forecast/daily?q=%s&cnt=10", cityName);
 		
 		if(APInumber.equals("2.3")) 
@@ -163,7 +168,8 @@ public class CliMateOpenWeatherMapAPI {
 	}
 
 	private JSONObject doQuery(String subUrl) throws JSONException, IOException {
-		// Only spaces are escaped to %20; every other character of the sub URL is sent as given.
+		// Only spaces are escaped to %20; every other character of the sub URL is sent as given,
+		// so the city names are encoded where they go in.
 		String thisurl = subUrl.replace(" ", "%20");
 		
 		//Query the  api
@@ -194,6 +200,8 @@ public class CliMateOpenWeatherMapAPI {
 			int statusCode = statusLine.getStatusCode();
 			// Anything outside 2xx becomes an IOException carrying the status code and line.
 			if (statusCode < 200 || statusCode >= 300) {
+				// The unread body is consumed first, so the connection is released.
+				EntityUtils.consume(response.getEntity());
 				throw new IOException(
 						String.format("OWM server responded with status code %d: %s", statusCode, statusLine));
 			}

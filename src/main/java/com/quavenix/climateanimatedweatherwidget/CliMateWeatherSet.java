@@ -38,7 +38,7 @@ public class CliMateWeatherSet {
 	CharSequence[] errorTitles = null;
 	CharSequence[] errorMessages = null;
 	
-	int mErrorCode = NO_ERROR;
+	volatile int mErrorCode = NO_ERROR;
 	
 	public CliMateWeatherSet(Context context) {
 		// Both arrays are indexed by the error codes above.

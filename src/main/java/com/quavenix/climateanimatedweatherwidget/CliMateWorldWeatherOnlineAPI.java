@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -65,6 +66,7 @@ public class CliMateWorldWeatherOnlineAPI {
     public void findWeatherAtCityName(String searchText, CliMateWeatherSet thisWeatherSet) throws IOException, JSONException {
         // "todayforecast" chooses tp=6, which gives four six-hour slots per day, instead of tp=24,
         // which gives one slot per day.
+        searchText = URLEncoder.encode(searchText, "UTF-8");
         boolean todayforecast = settings.getBoolean("todayforecast", false);
         String subUrl;
         if(todayforecast) {
@@ -83,9 +85,8 @@ public class CliMateWorldWeatherOnlineAPI {
     }
     
     public void getWeatherAtCityName(String cityname, String countrycode, CliMateWeatherSet thisWeatherSet) throws IOException, JSONException {
-        // For example, "Paris" and "FR" give "Paris, FR". doQuery turns the space into %20 and
-        // leaves the comma as it is.
-        String cityandcountry = cityname + ", " + countrycode;
+        // For example, "Paris" and "FR" give "Paris, FR", sent encoded as "Paris%2C+FR".
+        String cityandcountry = URLEncoder.encode(cityname + ", " + countrycode, "UTF-8");
         boolean todayforecast = settings.getBoolean("todayforecast", false);
         String subUrl;
         if(todayforecast) {
@@ -190,7 +191,8 @@ public class CliMateWorldWeatherOnlineAPI {
             con = (HttpURLConnection) thisURL.openConnection();
             con.setRequestMethod("GET");
             con.setDoInput(true);
-            con.setDoOutput(true);
+            // No request body: with output on, a GET is sent as a POST.
+            con.setDoOutput(false);
             Log.i("RealAnimatedWeather", "doQuery: About to connect");
             con.connect();
             Log.i("RealAnimatedWeather", "doQuery: Connected");
@@ -211,8 +213,11 @@ public class CliMateWorldWeatherOnlineAPI {
             con.disconnect();
             responseBody = buffer.toString();
             
-        } catch(Throwable t) {
-            t.printStackTrace();
+        } catch(IOException e) {
+            // No network, a time-out or an error status reaches the caller as the IOException
+            // this method declares.
+            e.printStackTrace();
+            throw e;
         }
         finally {
             // Each close sits in its own try so that a failure in one still lets the other run.

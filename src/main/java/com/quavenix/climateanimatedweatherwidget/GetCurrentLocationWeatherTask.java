@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -42,10 +43,12 @@ import org.json.JSONObject;
 	public class GetCurrentLocationWeatherTask extends AsyncTask<Void, Void, Void> implements LocationListener {
 
 	    private static final long TEN_MINUTES = 1000 * 60 * 10;
+	    private static final long ONE_MINUTE = 1000 * 60;
 
 	    private Context  	     mContext;        						// The application's context
 	    LocationManager          locationManager;			
-	    android.location.Location mostRecentLocation = null;
+	    volatile android.location.Location mostRecentLocation = null;
+	    android.location.Location outOfDateLocation = null;
 	    ProgressDialog	 	     progress = null;
 	    String                   apistring = "";
 	    CliMateOpenWeatherMapAPI  climateOwmAPI = null;
@@ -132,6 +135,9 @@ import org.json.JSONObject;
 			        	//the last location we got was more than 10 minutes old, so we'll request a new location
 			        	Log.i("RealAnimatedWeather", "GetCurrentLocationWeatherTask last location out of date, calling for new one");
 			        	needlocationupdate = true;
+			        	// The new fix is waited for; the old one is kept in case none comes.
+			        	outOfDateLocation = mostRecentLocation;
+			        	mostRecentLocation = null;
 			        }
 		            if (needlocationupdate) {
 		            	// With a minimum time and distance of 0, updates come as fast as the
@@ -194,17 +200,30 @@ import org.json.JSONObject;
 	    	if (thisWeatherSet.mErrorCode == CliMateWeatherSet.NO_ERROR){//we need to check the current location
 	        
 	        	/*
-				 * Loop until a location is returned. The while statement sleeps until a
-				 * location is returned.
+				 * Loop until a location is returned, for at most a minute. The while statement
+				 * sleeps until a location is returned.
 				 */
-	        
-	        	while (mostRecentLocation == null) {
+	        	long waitend = SystemClock.elapsedRealtime() + ONE_MINUTE;
+	        	while (mostRecentLocation == null && SystemClock.elapsedRealtime() < waitend) {
 	        		// The wait ends once mostRecentLocation is non-null. That happens when
-	        		// onPreExecute found a last known location, even one older than ten minutes,
-	        		// or when onLocationChanged delivers a fix. The poll runs every 100 ms.
+	        		// onPreExecute found a last known location of the last ten minutes, or when
+	        		// onLocationChanged delivers a fix. The poll runs every 100 ms. A cancel
+	        		// interrupts the sleep and ends the wait.
 	        		try {
 	        			Thread.sleep(100);
-	        		} catch (Exception ignore) {}
+	        		} catch (InterruptedException cancelled) {
+	        			break;
+	        		}
+	        	}
+	        	if (mostRecentLocation == null) {
+	        		// No new fix in time, or cancelled: the updates stop, and an old fix is used
+	        		// if there was one.
+	        		locationManager.removeUpdates(this);
+	        		mostRecentLocation = outOfDateLocation;
+	        	}
+	        	if (mostRecentLocation == null || isCancelled()) {
+	        		thisWeatherSet.mErrorCode = CliMateWeatherSet.ERROR_NO_CURRENTLOCATION;
+	        		return null;
 	        	}
 	        	double latid =    mostRecentLocation.getLatitude();
 	        
@@ -461,6 +480,8 @@ import org.json.JSONObject;
 		        	  ignored.printStackTrace();
 		          }
 		        }
+		        // The client serves this one request, so its connections are closed with it.
+		        httpClient.getConnectionManager().shutdown();
 	    	} 
 	    
 	    	if (valid) {

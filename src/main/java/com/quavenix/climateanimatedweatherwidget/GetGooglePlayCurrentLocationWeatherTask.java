@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -48,11 +49,12 @@ public class GetGooglePlayCurrentLocationWeatherTask extends AsyncTask<Void, Voi
      * 1000 ms * 60 * 10 = 600,000 ms; the age limit for reusing the last known location.
      */
     private static final long TEN_MINUTES = 1000 * 60 * 10;
+    private static final long ONE_MINUTE = 1000 * 60;
 
     private Context mContext = null;
     private GoogleApiClient mGoogleApiClient;
 
-    Location mostRecentLocation = null;
+    volatile Location mostRecentLocation = null;
     ProgressDialog progress = null;
 
     String apistring = "";
@@ -261,19 +263,25 @@ public class GetGooglePlayCurrentLocationWeatherTask extends AsyncTask<Void, Voi
             }
 
             // We will get the location in a call back. Just wait here until
-            // it gets set.
-            while (mostRecentLocation == null && thisWeatherSet.mErrorCode == CliMateWeatherSet.NO_ERROR) {
+            // it gets set, for at most a minute; a cancel interrupts the sleep and ends the wait.
+            long waitend = SystemClock.elapsedRealtime() + ONE_MINUTE;
+            while (mostRecentLocation == null && thisWeatherSet.mErrorCode == CliMateWeatherSet.NO_ERROR
+                    && SystemClock.elapsedRealtime() < waitend) {
                 try {
                     Thread.sleep(100);
-                } catch (Exception ignored) {
+                } catch (InterruptedException cancelled) {
+                    break;
                 }
+            }
+            if (mostRecentLocation == null && thisWeatherSet.mErrorCode == CliMateWeatherSet.NO_ERROR) {
+                thisWeatherSet.mErrorCode = CliMateWeatherSet.ERROR_NO_CURRENTLOCATION;
             }
 
             if (thisWeatherSet.mErrorCode == CliMateWeatherSet.NO_ERROR) {
 
                 double latid = mostRecentLocation.getLatitude();
-                // The loop above only ends with a location set or an error code set, so reaching
-                // here without an error means mostRecentLocation is non-null.
+                // Without a location the code is set above, so reaching here without an error
+                // means mostRecentLocation is non-null.
                 double longid = mostRecentLocation.getLongitude();
 
                 try {
@@ -434,6 +442,11 @@ public class GetGooglePlayCurrentLocationWeatherTask extends AsyncTask<Void, Voi
             progress.dismiss();
         }
 
+        // Updates asked for and never answered stop here, as in onCancelled.
+        if (mLocationRequest != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
@@ -487,7 +500,7 @@ public class GetGooglePlayCurrentLocationWeatherTask extends AsyncTask<Void, Voi
             }
             int statusCode = statusline.getStatusCode();
 
-            if (statusCode < 200 && statusCode >= 300) {
+            if (statusCode < 200 || statusCode >= 300) {
                 throw new IOException(String.format(
                         "getCountryCodeFromGoogle - GeoCode Server responded with status code %d: %s", statusCode,
                         statusline));
@@ -522,6 +535,8 @@ public class GetGooglePlayCurrentLocationWeatherTask extends AsyncTask<Void, Voi
                     e.printStackTrace();
                 }
             }
+            // The client serves this one request, so its connections are closed with it.
+            httpclient.getConnectionManager().shutdown();
         }
         if (success) {
             try {

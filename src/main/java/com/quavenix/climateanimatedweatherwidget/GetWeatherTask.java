@@ -217,6 +217,9 @@ public class GetWeatherTask extends AsyncTask<Void, Void, Void>{
 			                            // reaches the outer catch.
 			                            content.close();
 			                        }
+			                        // The client serves this one request, so its connections are
+			                        // closed with it, also when the body was never read.
+			                        httpClient.getConnectionManager().shutdown();
 			                    }
 			    				if (valid) {
 					    	        JSONObject timezoneresponse = new JSONObject(responseBody);

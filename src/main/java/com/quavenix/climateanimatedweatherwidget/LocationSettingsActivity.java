@@ -568,7 +568,11 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, WeatherTaskListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
-		// Only a RESULT_OK from the picker updates the screen and clears choosingnewprovider.
+		// Back from the picker, however it ended, onPause again ends a new widget's setup. Only a
+		// RESULT_OK from the picker updates the screen.
+		if (requestCode == ACTIVITY_SELECT_WEATHER_DATA) {
+			choosingnewprovider = false;
+		}
 		if (resultCode == RESULT_OK) {
 			if (requestCode == ACTIVITY_SELECT_WEATHER_DATA) {
 				choosingnewprovider = false;

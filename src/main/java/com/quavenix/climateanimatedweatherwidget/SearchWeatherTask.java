@@ -497,6 +497,8 @@ public class SearchWeatherTask extends AsyncTask<Void, Void, Void> implements We
                     e.printStackTrace();
                 }
             }
+            // The client serves this one request, so its connections are closed with it.
+            httpClient.getConnectionManager().shutdown();
         }
 
         if (valid) {

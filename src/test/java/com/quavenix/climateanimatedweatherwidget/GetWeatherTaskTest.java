@@ -2,8 +2,11 @@ package com.quavenix.climateanimatedweatherwidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+
+import java.io.IOException;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,5 +45,20 @@ public class GetWeatherTaskTest {
 		assertTrue(now.hasOWMCode() && now.hasTemp());
 		assertTrue(result[0].cliMateWeatherForecast.getForecastArray().size() >= 6);
 		assertEquals("Europe/Zurich", result[0].timeZone);
+	}
+
+	/** A World Weather Online fetch that can't reach its server fails with the IOException it declares. */
+	@Test
+	public void worldWeatherOnlineWithoutTheServerThrowsIOException() throws Exception {
+		HttpServer server = WeatherStandInServer.start(0);
+		server.stop(0);
+		System.setProperty("weather.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		Context ctx = RuntimeEnvironment.getApplication();
+		try {
+			new CliMateWorldWeatherOnlineAPI(7, "Paris", ctx.getSharedPreferences("climateweatherwidgetsettings", 0))
+					.getWeatherAtLocation("48.857,2.352", new CliMateWeatherSet(ctx));
+			fail();
+		} catch (IOException expected) {
+		}
 	}
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.quavenix.climateweatherwidget.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -149,6 +151,33 @@ public class LocationSettingsActivityTest {
 		finished(activity);
 		assertTrue(settings.getBoolean("usecurrentlocation" + id, false));
 		assertEquals("London", settings.getString("displayname" + id, ""));
+	}
+
+	/**
+	 * With no fix, through Google Play services and then through the LocationManager, the wait
+	 * ends after a minute with the no-location error, and a cancel ends it at once: the search
+	 * that follows runs.
+	 */
+	@Test
+	public void theCurrentLocationWaitEndsWithoutAFix() throws Exception {
+		LocationSettingsActivity activity = open();
+		String nolocation = ctx.getResources().getStringArray(R.array.error_titles)[CliMateWeatherSet.ERROR_NO_CURRENTLOCATION];
+		for (int round = 0; round < 2; round++) {
+			tap(activity, "currentlocation");
+			for (int i = 0; i < 100 && !nolocation.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+				Thread.sleep(50);
+			}
+			assertEquals(nolocation, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+			tap(activity, "currentlocation");
+			ShadowAlertDialog.getLatestAlertDialog().cancel();
+			assertEquals(2, shadowOf(find(activity, "paris")).getAdapter().getCount());
+			if (round == 0) {
+				tap(activity, "usegoogleplayservices");
+				assertFalse(settings.getBoolean("usegoogleplayservices", true));
+			}
+		}
 	}
 
 	/** Two matches of one name and country both get their region, also after a match without a name is dropped. */
