@@ -217,11 +217,13 @@ public class CliMateAnimatedWeatherWidget extends AppWidgetProvider implements W
 			R.layout.china_forecastthumbnail_sleet, R.layout.china_forecastthumbnail_ice,
 			R.layout.china_forecastthumbnail_snowice };
 
-	// Scenes that show Santa at Christmas and the witch at Halloween.
+	// Scenes that show Santa at Christmas.
 	static final int[] CHRISTMAS_LAYOUTS = {
 			snow42, snow_night42, snow_sunset42, snowshowers42, snowshowers_night42,
 			snowshowers_sunset42, skyscape_snow42, skyscape_snow_night42, skyscape_snow_sunset42,
 			skyscape_snowshowers42, skyscape_snowshowers_night42, skyscape_snowshowers_sunset42 };
+	// Scenes that show the witch at Halloween: the stormy dusk of the Halloween demo.
+	static final int[] HALLOWEEN_LAYOUTS = { pirate_thunderstorm_sunset };
 	static final int[] CHINA_DAY_LAYOUTS = {
 			china_clear, china_partlycloudy, china_mostlycloudy, china_cloudy, china_chanceofstorm,
 			china_thunderstorm, china_lightrain, china_raining, china_rainshowers, china_snow,

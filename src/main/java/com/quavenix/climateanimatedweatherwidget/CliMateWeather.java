@@ -1101,16 +1101,16 @@ public class CliMateWeather
 	static String GetIntegerTempString( float temp, boolean fahrenheit )  { return  fahrenheit ? GetIntegerTempFahrenheitString( temp ) : GetIntegerTempCelsiusString( temp ); }
 	static String GetIntegerTempCelsiusString( float temp )
 	{
-		Integer inttemp = (int)( temp - 273.65f );
+		// Adding 0.5 before rounding down gives the nearest degree: 294 K is 20.85, shown as 21.
+		Integer inttemp = (int) Math.floor( temp - 273.15f + 0.5f );
 		return inttemp.toString() + "\ufffd"; 
 	}
 	static String GetIntegerTempFahrenheitString( float temp )
 	{
-		// Adding 0.5 to the 32 offset makes the int cast round to nearest for results above zero.
-		// For example, 294 K gives 20.85 * 9 / 5 + 32.5 = 70.03, which becomes 70. Below zero, the
-		// cast truncates toward zero instead.
+		// Adding 0.5 to the 32 offset makes rounding down give the nearest degree, also below
+		// zero. For example, 294 K gives 20.85 * 9 / 5 + 32.5 = 70.03, which becomes 70.
 		float fahtemp = ( ( ( temp - 273.15f ) * 9 ) / 5 ) + 32.5f;
-		Integer inttemp = (int)fahtemp;
+		Integer inttemp = (int) Math.floor( fahtemp );
 		return inttemp.toString() + "\ufffd";
 	}
 

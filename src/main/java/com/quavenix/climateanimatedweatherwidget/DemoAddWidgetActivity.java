@@ -59,11 +59,17 @@ public class DemoAddWidgetActivity extends Activity
         Button replay = (Button) findViewById(R.id.replay);
         
         // Replay rebuilds every animation and starts from the first step. Starting an animation on
-        // a view replaces the one it was running.
+        // a view replaces the one it was running. The ripple is the one view that StartAnimation
+        // does not restart, so its running step is stopped without going on to the next.
         replay.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
+			ImageView ripple = (ImageView) findViewById(R.id.ripple);
+			if (ripple.getAnimation() != null) {
+				ripple.getAnimation().setAnimationListener(null);
+				ripple.clearAnimation();
+			}
 			StartAnimation();
 		}
     	});

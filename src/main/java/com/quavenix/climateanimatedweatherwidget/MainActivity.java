@@ -666,8 +666,8 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
                     CliMateAnimatedWeatherWidget.DEMOTIMES[14]);
         }
 
-        float Latitude = settings.getFloat("latitude" + AppWidgetId, 0);
-        float Longitude = settings.getFloat("longitude" + AppWidgetId, 0);
+        float Latitude = settings.getFloat("latitude" + AppWidgetId, Float.NaN);
+        float Longitude = settings.getFloat("longitude" + AppWidgetId, Float.NaN);
         Calendar sunrise;
         Calendar sunset;
 
@@ -1190,9 +1190,9 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
         int dayofmonth = phonetime.get(Calendar.DAY_OF_MONTH);
         // The request count key holds only the widget id and the day of the month, for example
         // "requests12day5" on the 5th.
-        int attempts = settings.getInt("requests" + AppWidgetId + "day" + dayofmonth, 0);
+        int attempts = settings.getInt("requests" + cityWeatherSet.AppWidgetId + "day" + dayofmonth, 0);
         attempts += 1;
-        settingsedit.putInt("requests" + AppWidgetId + "day" + dayofmonth, attempts);
+        settingsedit.putInt("requests" + cityWeatherSet.AppWidgetId + "day" + dayofmonth, attempts);
         settingsedit.commit();
 
         if (cityWeatherSet.mErrorCode == CliMateWeatherSet.NO_ERROR) {
@@ -1210,7 +1210,7 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
                         long dt = weather.getDateTime();
 
                         // Compare against the weather already stored for this widget
-                        long lasttime = settings.getLong("sourcetime" + AppWidgetId, 0);
+                        long lasttime = settings.getLong("sourcetime" + cityWeatherSet.AppWidgetId, 0);
 
                         SimpleDateFormat weatherdateformat = new SimpleDateFormat("h:mma");
                         // Source times are stored in seconds, hence the × 1000 for Calendar
@@ -1235,7 +1235,7 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
                         if (dt > lasttime || !lastdisplayname.equals(cityWeatherSet.displayName)) {
                             Log.i("RealAnimatedWeatherWidget", "LocationSettings: New weather for " + cityWeatherSet.displayName);
 
-                            WeatherHelper.UpdateWidgetWeatherSettings(this, AppWidgetId, cityWeatherSet, false);
+                            WeatherHelper.UpdateWidgetWeatherSettings(this, cityWeatherSet.AppWidgetId, cityWeatherSet, false);
                             Update();
 
                         } else {
@@ -1548,13 +1548,14 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
             Sourceparams.bottomMargin += (int) (26 * density * sizescale);
         Source.setLayoutParams(Sourceparams);
         long sourcetime = settings.getLong("sourcetime" + AppWidgetId, 0);
-        Calendar weatherdatetime = Calendar.getInstance();
+        // In the place's zone, which the formatter takes from the calendar set on it below.
+        Calendar weatherdatetime = Calendar.getInstance(localtimezone);
         weatherdatetime.setTimeInMillis(1000 * sourcetime);
 
         // In demo mode, show the weather as 45 minutes old
         if (demo) {
             // In demo mode the source time is shown as 45 minutes before the demo clock.
-            weatherdatetime = localtime;
+            weatherdatetime = (Calendar) localtime.clone();
             weatherdatetime.add(Calendar.MINUTE, -45);
         }
 

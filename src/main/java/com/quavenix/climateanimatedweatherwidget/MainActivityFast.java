@@ -1463,8 +1463,9 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 			demolayout=forcedemo-1;
 			isFahrenheit=CliMateAnimatedWeatherWidget.DEMOUNITS[demolayout];
 		}
-
-		isFahrenheit=settings.getBoolean("units"+AppWidgetId, false);
+		else {
+			isFahrenheit=settings.getBoolean("units"+AppWidgetId, false);
+		}
 
 		if (isFahrenheit) {
 			Units.setText("F");
@@ -1579,7 +1580,8 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 
 		long sourcetime=settings.getLong("sourcetime"+AppWidgetId, 0);
 
-		Calendar weatherdatetime=Calendar.getInstance();
+		// In the place's zone, which the formatter takes from the calendar set on it below.
+		Calendar weatherdatetime=Calendar.getInstance(localTimeZone);
 		// sourcetime is stored in seconds since the epoch, while Calendar takes milliseconds.
 		weatherdatetime.setTimeInMillis(sourcetime*1000);
 		SimpleDateFormat weatherdateformat = new SimpleDateFormat("HH:mm");
@@ -2828,10 +2830,9 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 
 		// get local sunrise and sunset, falling back to fixed times without a position.
 
-		Latitude=settings.getFloat("latitude"+AppWidgetId, 0);
-		// Missing coordinates default to 0, which is a real position. Only a stored NaN selects
-		// the fixed times below.
-		Longitude=settings.getFloat("longitude"+AppWidgetId, 0);
+		Latitude=settings.getFloat("latitude"+AppWidgetId, Float.NaN);
+		// Missing or NaN coordinates select the fixed times below.
+		Longitude=settings.getFloat("longitude"+AppWidgetId, Float.NaN);
 
 		if (Float.isNaN(Latitude)==false&&Float.isNaN(Longitude)==false) {
 
@@ -3224,9 +3225,9 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 
 		// Counts fetches per widget per day of month, for example under the key "requests42day17"
 		// for widget 42 on the 17th.
-		int attempts=settings.getInt("requests"+AppWidgetId+"day"+dayofmonth, 0);
+		int attempts=settings.getInt("requests"+cityWeatherSet.AppWidgetId+"day"+dayofmonth, 0);
 		attempts++;
-		settingsedit.putInt("requests"+AppWidgetId+"day"+dayofmonth, attempts);
+		settingsedit.putInt("requests"+cityWeatherSet.AppWidgetId+"day"+dayofmonth, attempts);
 		settingsedit.commit();
 
 
@@ -3240,7 +3241,7 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 						// getDateTime is in seconds, like the stored sourcetime.
 						long dt = weather.getDateTime();
 
-						long lasttime = settings.getLong("sourcetime"+AppWidgetId, 0);
+						long lasttime = settings.getLong("sourcetime"+cityWeatherSet.AppWidgetId, 0);
 
 						SimpleDateFormat weatherdateformat =
 								new SimpleDateFormat("h:mma");
@@ -3280,7 +3281,7 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 
 							Log.i("RealAnimatedWeather", "LocationSettings: New weather for " + cityWeatherSet.displayName);
 
-							WeatherHelper.UpdateWidgetWeatherSettings(this,AppWidgetId,cityWeatherSet,false);
+							WeatherHelper.UpdateWidgetWeatherSettings(this,cityWeatherSet.AppWidgetId,cityWeatherSet,false);
 
 							Update();
 

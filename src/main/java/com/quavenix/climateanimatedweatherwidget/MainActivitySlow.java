@@ -804,15 +804,14 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 			forcedemo--;
 			localtime.set(CliMateAnimatedWeatherWidget.DEMOTIMES[forcedemo*5],CliMateAnimatedWeatherWidget.DEMOTIMES[forcedemo*5+1],CliMateAnimatedWeatherWidget.DEMOTIMES[forcedemo*5+2],CliMateAnimatedWeatherWidget.DEMOTIMES[forcedemo*5+3],CliMateAnimatedWeatherWidget.DEMOTIMES[forcedemo*5+4]);
 		}		
-		float Latitude=settings.getFloat("latitude" + AppWidgetId,0.0f);
-		float Longitude=settings.getFloat("longitude" + AppWidgetId,0.0f);
+		float Latitude=settings.getFloat("latitude" + AppWidgetId,Float.NaN);
+		float Longitude=settings.getFloat("longitude" + AppWidgetId,Float.NaN);
 		
 		Calendar sunrise;
 		Calendar sunset;
 		
-		// Missing coordinates read back as 0.0, not NaN, so the fixed 06:15 sunrise and 18:30
-		// sunset are used only when NaN was stored. Cloning localtime keeps its date, including
-		// any forced demo date set above.
+		// Missing or NaN coordinates give the fixed 06:15 sunrise and 18:30 sunset. Cloning
+		// localtime keeps its date, including any forced demo date set above.
 		if (Float.isNaN(Latitude) || Float.isNaN(Longitude)) {
 			sunrise=(Calendar) localtime.clone();
 			sunrise.setTimeZone(localtimezone);
@@ -1148,6 +1147,14 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 				thisforecastbreak=-1;
 			}
 			if (forecastindex!=-1) { 		            		   
+				// A day hidden for an earlier city is shown again, with its divider.
+				LinearLayout shownforecast=(LinearLayout)findViewById(thisforecastholder);
+				if (shownforecast!=null) {
+					shownforecast.setVisibility(View.VISIBLE);
+				}
+				if (thisforecastbreak!=-1) {
+					findViewById(thisforecastbreak).setVisibility(View.VISIBLE);
+				}
 				String daydigit=String.valueOf(forecastindex);		            		   					
 				int forecastcondition=settings.getInt("forecast" +daydigit+"condition"+AppWidgetId,CliMateAnimatedWeatherWidget.updating42);  		 
 				Float high=settings.getFloat("forecast" +daydigit+"high"+AppWidgetId,Float.NaN);
@@ -1227,7 +1234,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 					TextView min=null;
 					TextView max=null;
 					ImageView conditionimage=null;
-					ForecastThumbnail forecastview=null;					
+					ForecastThumbnail forecastview=new ForecastThumbnail(this, CliMateAnimatedWeatherWidget.FORECASTTHUMBNAILLAYOUTS[forecastlayoutid], null);
 					
 					if (d==0) {
 						forecast_thumbnailholder=forecast_thumbnailholder1;
@@ -1489,9 +1496,9 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 		int dayofmonth=phonetime.get(Calendar.DAY_OF_MONTH);
 		// Requests are counted per widget and per day of the month, whatever the outcome, so the
 		// same key returns on that day next month.
-		int attempts=settings.getInt("requests"+AppWidgetId+"day"+dayofmonth, 0);
+		int attempts=settings.getInt("requests"+cityWeatherSet.AppWidgetId+"day"+dayofmonth, 0);
 		attempts++;        	
-    	settingsedit.putInt("requests"+AppWidgetId+"day"+dayofmonth,attempts);
+    	settingsedit.putInt("requests"+cityWeatherSet.AppWidgetId+"day"+dayofmonth,attempts);
     	settingsedit.commit();        
 		
 		if (cityWeatherSet.mErrorCode==CliMateWeatherSet.NO_ERROR) {
@@ -1508,7 +1515,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 						// Weather times are in seconds, hence the factor of 1000 when they become
 						// milliseconds below.
 						long dt=weather.getDateTime();
-						long lasttime=settings.getLong("sourcetime" + AppWidgetId, (long)0);
+						long lasttime=settings.getLong("sourcetime" + cityWeatherSet.AppWidgetId, (long)0);
 						
 						
 						//Format the previous and new weather times in phone time for logging
@@ -1535,7 +1542,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 							//Update weather
 							Log.i("RealAnimatedWeather","LocationSettings: New weather for "+cityWeatherSet.displayName);
 							
-							WeatherHelper.UpdateWidgetWeatherSettings(this,AppWidgetId,cityWeatherSet,false);
+							WeatherHelper.UpdateWidgetWeatherSettings(this,cityWeatherSet.AppWidgetId,cityWeatherSet,false);
 							
 													
 							Update();
@@ -1894,10 +1901,11 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 		
 		long sourcetime=settings.getLong("sourcetime" + AppWidgetId,(long)0);				
 		
-		Calendar weatherdatetime=Calendar.getInstance();
+		// In the place's zone, which the formatter takes from the calendar set on it below.
+		Calendar weatherdatetime=Calendar.getInstance(localtimezone);
 		weatherdatetime.setTimeInMillis( 1000*sourcetime);
 		if (demo) {
-			weatherdatetime=localtime;
+			weatherdatetime=(Calendar) localtime.clone();
 			weatherdatetime.add(Calendar.MINUTE, -45);		
 		}				
 		SimpleDateFormat weatherdateformat = new SimpleDateFormat("HH:mm");

@@ -454,8 +454,8 @@ public class WeatherHelper {
     }
 
     static boolean layoutSupportsHalloween(int layout){
-        for (int l = 0; l < CliMateAnimatedWeatherWidget.CHRISTMAS_LAYOUTS.length; l++){
-            if (layout == CliMateAnimatedWeatherWidget.CHRISTMAS_LAYOUTS[l]){
+        for (int l = 0; l < CliMateAnimatedWeatherWidget.HALLOWEEN_LAYOUTS.length; l++){
+            if (layout == CliMateAnimatedWeatherWidget.HALLOWEEN_LAYOUTS[l]){
                 return true;
             }
         }
@@ -5493,12 +5493,11 @@ public class WeatherHelper {
 					CliMateAnimatedWeatherWidget.DEMOTIMES[demolayout * 5 + 4]);
 		}
 
-		float Latitude = settings.getFloat("latitude" + thisWidgetId, 0.0f);
-		float Longitude = settings.getFloat("longitude" + thisWidgetId, 0.0f);
+		float Latitude = settings.getFloat("latitude" + thisWidgetId, Float.NaN);
+		float Longitude = settings.getFloat("longitude" + thisWidgetId, Float.NaN);
 		Calendar sunrise;
 		Calendar sunset;
-		// The coordinates default to 0.0, not NaN, so the fixed 06:15 and 18:30 fallback only runs
-		// when NaN was stored.
+		// Missing or NaN coordinates give the fixed 06:15 and 18:30 fallback.
 		if (!Float.isNaN(Latitude) && !Float.isNaN(Longitude)) {
 			Location newlocation = new Location(Latitude, Longitude);
 			SolarEventCalculator eventcalculator = new SolarEventCalculator(
@@ -5877,7 +5876,7 @@ public class WeatherHelper {
 		weatherdatetime.setTimeInMillis(sourcetime * 1000);
 		// handle demo mode
 		if (demo) {
-			weatherdatetime = localtime;
+			weatherdatetime = (Calendar) localtime.clone();
 			weatherdatetime.add(Calendar.MINUTE, -45);
 		}
 		// default to a 24 hour format

@@ -460,7 +460,8 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
 	
 	/**
 	 * Dialog for the banner text of this widget. OK saves the trimmed text under "bannertext"+id
-	 * and refreshes the banner row. Both buttons hide the soft keyboard that was forced open.
+	 * and refreshes the banner row. Both buttons, back and a tap outside hide the soft keyboard that
+	 * was forced open.
 	 */
 	public void EditBannerText()
 	{
@@ -506,11 +507,21 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
 			}
 		});
 
+		// Back or a tap outside the dialog hides the keyboard too.
+		edittextdialog.setOnCancelListener(new DialogInterface.OnCancelListener() 
+		{
+			public void onCancel(DialogInterface dialog) 
+			{
+				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+			}
+		});
+
 		edittextdialog.show();
 		
 		// The keyboard is forced open after show(), since the dialog's EditText gets no window
 		// token before that. SHOW_FORCED keeps it up until it is hidden explicitly in a button
-		// handler.
+		// or cancel handler.
 		input.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

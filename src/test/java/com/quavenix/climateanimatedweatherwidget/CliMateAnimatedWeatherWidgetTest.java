@@ -161,6 +161,8 @@ public class CliMateAnimatedWeatherWidgetTest {
 			widget.findViewById(R.id.ToggleUnits).performClick();
 			ShadowLooper.idleMainLooper();
 			assertEquals("Port Royal", text(shadowOf(mgr).getViewFor(id), R.id.location));
+			// Its evening is Halloween's, and its scene shows the witch.
+			assertEquals(View.VISIBLE, shadowOf(mgr).getViewFor(id).findViewById(R.id.witch).getVisibility());
 			shadowOf(mgr).getViewFor(id).findViewById(R.id.ToggleUnits).performClick();
 			ShadowLooper.idleMainLooper();
 			assertEquals("Paris", text(shadowOf(mgr).getViewFor(id), R.id.location));
@@ -233,5 +235,6 @@ public class CliMateAnimatedWeatherWidgetTest {
 		assertEquals("68°", WeatherHelper.GetIntegerTemp(293.15f, true));
 		assertEquals("-10°", WeatherHelper.GetIntegerTemp(263.35f, false));
 		assertEquals("-4°", WeatherHelper.GetIntegerTemp(253.15f, true));
+		assertTrue(CliMateWeather.GetIntegerTempCelsiusString(294f).startsWith("21"));
 	}
 }

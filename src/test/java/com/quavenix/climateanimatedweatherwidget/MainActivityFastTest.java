@@ -2,6 +2,7 @@ package com.quavenix.climateanimatedweatherwidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.quavenix.climateweatherwidget.R;
 import com.sun.net.httpserver.HttpServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -110,6 +118,40 @@ public class MainActivityFastTest {
 		assertEquals(paris, started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 	}
 
+	// A refresh that ends after the user switched to another city is stored under its own widget.
+	@Test
+	public void refreshEndingAfterASwitchKeepsToItsWidget() throws Exception {
+		int london = addWidget("2643743", "London", "GB");
+		int paris = addWidget("2988507", "Paris", "FR");
+		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("climateweatherwidgetsettings", 0);
+		MainActivityFast a = Robolectric.buildActivity(MainActivityFast.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		long before = settings.getLong("sourcetime" + london, 0);
+		Thread.sleep(1100);
+		a.findViewById(R.id.refreshtarget).performClick();
+		a.findViewById(R.id.citytarget).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		LocationSettingsActivityTest.waitFor(() -> settings.getLong("sourcetime" + london, 0) > before);
+		assertEquals("Paris", settings.getString("displayname" + paris, ""));
+		assertEquals("Paris", text(a, R.id.location));
+	}
+
+	// The time of the weather shows in the place's own zone, not the phone's.
+	@Test
+	public void weatherTimeIsInThePlacesZone() throws Exception {
+		TimeZone phone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			int paris = addWidget("2988507", "Paris", "FR");
+			SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("climateweatherwidgetsettings", 0);
+			MainActivityFast a = Robolectric.buildActivity(MainActivityFast.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+			SimpleDateFormat time = new SimpleDateFormat("h:mma");
+			time.setTimeZone(TimeZone.getTimeZone("Europe/Paris"));
+			assertEquals("OpenWeatherMap " + time.format(new Date(settings.getLong("sourcetime" + paris, 0) * 1000)), text(a, R.id.worldweatheronline));
+		} finally {
+			TimeZone.setDefault(phone);
+		}
+	}
+
 	// In landscape the extras row is added at the bottom of the text area: the temperature and the
 	// date stand above its content.
 	@Test
@@ -177,5 +219,18 @@ public class MainActivityFastTest {
 		hand.clearAnimation();
 		d.findViewById(R.id.replay).performClick();
 		assertTrue(hand.getAnimation() != null);
+
+		// Replay while the long press's ripple runs: that ripple, drawn to its end, no longer moves
+		// the hand on.
+		View ripple = d.findViewById(R.id.ripple);
+		for (int t = 0; t < 100 && (ripple.getAnimation() == null || ripple.getAnimation().hasEnded()); t++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		}
+		Animation press = ripple.getAnimation();
+		d.findViewById(R.id.replay).performClick();
+		Animation first = hand.getAnimation();
+		press.getTransformation(1, new Transformation());
+		press.getTransformation(100000, new Transformation());
+		assertSame(first, hand.getAnimation());
 	}
 }
