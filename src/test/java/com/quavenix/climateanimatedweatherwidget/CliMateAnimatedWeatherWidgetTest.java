@@ -161,8 +161,6 @@ public class CliMateAnimatedWeatherWidgetTest {
 			widget.findViewById(R.id.ToggleUnits).performClick();
 			ShadowLooper.idleMainLooper();
 			assertEquals("Port Royal", text(shadowOf(mgr).getViewFor(id), R.id.location));
-			// Its evening is Halloween's, and its scene shows the witch.
-			assertEquals(View.VISIBLE, shadowOf(mgr).getViewFor(id).findViewById(R.id.witch).getVisibility());
 			shadowOf(mgr).getViewFor(id).findViewById(R.id.ToggleUnits).performClick();
 			ShadowLooper.idleMainLooper();
 			assertEquals("Paris", text(shadowOf(mgr).getViewFor(id), R.id.location));

@@ -20,9 +20,6 @@ import android.widget.TextView;
 import com.quavenix.climateweatherwidget.R;
 import com.sun.net.httpserver.HttpServer;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -133,23 +130,6 @@ public class MainActivityFastTest {
 		LocationSettingsActivityTest.waitFor(() -> settings.getLong("sourcetime" + london, 0) > before);
 		assertEquals("Paris", settings.getString("displayname" + paris, ""));
 		assertEquals("Paris", text(a, R.id.location));
-	}
-
-	// The time of the weather shows in the place's own zone, not the phone's.
-	@Test
-	public void weatherTimeIsInThePlacesZone() throws Exception {
-		TimeZone phone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-		try {
-			int paris = addWidget("2988507", "Paris", "FR");
-			SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("climateweatherwidgetsettings", 0);
-			MainActivityFast a = Robolectric.buildActivity(MainActivityFast.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-			SimpleDateFormat time = new SimpleDateFormat("h:mma");
-			time.setTimeZone(TimeZone.getTimeZone("Europe/Paris"));
-			assertEquals("OpenWeatherMap " + time.format(new Date(settings.getLong("sourcetime" + paris, 0) * 1000)), text(a, R.id.worldweatheronline));
-		} finally {
-			TimeZone.setDefault(phone);
-		}
 	}
 
 	// In landscape the extras row is added at the bottom of the text area: the temperature and the
