@@ -575,7 +575,6 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, WeatherTaskListen
 		}
 		if (resultCode == RESULT_OK) {
 			if (requestCode == ACTIVITY_SELECT_WEATHER_DATA) {
-				choosingnewprovider = false;
 				String defaultpreferreddata = Integer.valueOf(CliMateAnimatedWeatherWidget.DEFAULT_WEATHER_DATA).toString();				
 				String lastpreferredweatherdata = settings.getString("lastpreferredweatherdata", defaultpreferreddata);
 				// The picker's choice is read from this widget's provider key.
