@@ -515,7 +515,6 @@ public class WeatherHelper {
         }
     }
 
-    // ---- from piece 2 ----
     /**
      * Static helpers that turn an OWM condition code and a scene number into a layout id. The
      * countryside and skyscape switches group the codes the same way, so a change to one grouping
@@ -950,7 +949,6 @@ public class WeatherHelper {
     }
 
 
-    // ---- from piece 3 ----
     /**
      * Maps a weather condition code and a scene number to one of the layout values held on
      * CliMateAnimatedWeatherWidget, with one method per widget theme. Both methods group the condition
@@ -1447,7 +1445,6 @@ public class WeatherHelper {
     }
 
 
-    // ---- from piece 4 ----
     /**
      * Static lookups from an OWM condition code to a layout id in one of three widget styles. All
      * three methods sort the codes into the same groups: clear, partly cloudy, mostly cloudy, cloudy,
@@ -1999,7 +1996,6 @@ public class WeatherHelper {
         return weatherlayout;
     }
 
-    // ---- from piece 5 ----
     /**
      * Maps an OpenWeatherMap condition code and a time-of-day scene to a widget layout resource ID,
      * one method per theme. Both themes use the same grouping of codes into weather families.
@@ -2422,7 +2418,6 @@ public class WeatherHelper {
 	}
 
 
-    // ---- from piece 6 ----
     /**
      * Maps a WWO condition code and a time-of-day scene to a layout constant, in two matching sets:
      * countryside and skyscape. Both methods group the codes the same way, so a regrouping in one
@@ -2899,7 +2894,6 @@ public class WeatherHelper {
         return layout;
     }
 
-    // ---- from piece 7 ----
     // Static helpers that map a weather condition and the current scene to a layout for the black glass and Stonehenge styles.
     // Scenes: 0 = daytime, 2 = sunset, 1 = nighttime.
 
@@ -3299,7 +3293,6 @@ public class WeatherHelper {
 		return themedLayout;
 	}
 
-    // ---- from piece 8 ----
     /**
      * Static helpers that map a WWO weather condition, scene and cloud cover to the layout ids used for
      * the China, transparent and forecast thumbnail widget layouts.
@@ -3842,7 +3835,6 @@ public class WeatherHelper {
         return layout;
     }
 
-    // ---- from piece 9 ----
     /**
      * Selects the weather animation layout for a condition and scene, formats
      * temperatures as text, and creates transparent bitmaps.
@@ -4348,7 +4340,6 @@ public class WeatherHelper {
 
     }
 
-    // ---- from piece 10 ----
     /**
      * Static helpers that turn dates, phase indexes and wind speeds into images, strings and units.
      * The instance methods read resources through mContext, which must be set before they are called.
@@ -4897,7 +4888,6 @@ public class WeatherHelper {
         return getDigitalClockImage(chinaColours, context, localtime, clockstyle,false, clocksize, clocklocation);
     }
 
-    // ---- from piece 11 ----
     /**
      * Instance methods read mContext and xlarge, so these must be set before calling them. Static
      * methods take a Context instead.
@@ -5418,7 +5408,6 @@ public class WeatherHelper {
 	}
 
 
-    // ---- from piece 12 ----
     /**
      * Builds the RemoteViews for a resizable widget from its stored settings, weather data, local time
      * and size.
@@ -7063,7 +7052,6 @@ public class WeatherHelper {
 	}
 
 
-    // ---- from piece 13 ----
 	/**
 	 * Returns 0 when the provider is neither OpenWeatherMap nor World Weather Online, so callers
 	 * must treat 0 as "no forecast layout".
@@ -7297,7 +7285,6 @@ public class WeatherHelper {
 	
 	
 
-    // ---- from piece 14 ----
 	// Maps a weather layout ID to its resizable layout resource by checking which weather family the ID belongs to.
 	public static int getLayoutResourceFromID(int layout)
 	{
@@ -7452,7 +7439,6 @@ public class WeatherHelper {
 		return resizelayoutid;
 	}
 
-    // ---- from piece 15 ----
     /**
      * Static lookup helpers for widget backgrounds. Layout constants come from
      * CliMateAnimatedWeatherWidget through the static import.
@@ -7800,7 +7786,6 @@ public class WeatherHelper {
 	}
 
 
-    // ---- from piece 16 ----
     /*
      * Maps animated weather widget layout codes to their resizable layout resource ids,
      * one lookup method per weather type.
@@ -8318,7 +8303,6 @@ public class WeatherHelper {
 
 
 
-    // ---- from piece 17 ----
     /**
      * Translates the layout constants held by CliMateAnimatedWeatherWidget into R.layout resource IDs
      * for the matching resizable layouts, one weather family per method. Each method compares its
