@@ -259,7 +259,7 @@ public class CliMateAnimatedWeatherWidget extends AppWidgetProvider implements W
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		context.startService(new Intent(context, WidgetEventHelperService.class));
 		scheduleTimeTick(context);
-		SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", 0);
+		SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 		for (int id : appWidgetIds) {
 			updateAppWidgetFromConfig(context, appWidgetManager, id);
 			// Only a widget whose place is chosen is fetched, once its refresh period has passed.
@@ -275,7 +275,7 @@ public class CliMateAnimatedWeatherWidget extends AppWidgetProvider implements W
 		super.onReceive(context, intent);
 		String action = intent.getAction();
 		int id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-		SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", 0);
+		SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 		if (REFRESH_ACTION.equals(action)) {
 			UpdateWeather(context, id);
 		} else if ("toggle_units".equals(action)) {
@@ -329,7 +329,7 @@ public class CliMateAnimatedWeatherWidget extends AppWidgetProvider implements W
 		float maxwidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
 		float minheight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
 		float maxheight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
-		context.getSharedPreferences("climateweatherwidgetsettings", 0).edit()
+		context.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE).edit()
 				.putFloat("widgetaspectratio" + id, minwidth / maxheight)
 				.putFloat("widgetlandscapeaspectratio" + id, maxwidth / minheight)
 				.putFloat("widgetportraitwidth" + id, minwidth).commit();
@@ -351,7 +351,7 @@ public class CliMateAnimatedWeatherWidget extends AppWidgetProvider implements W
 	// as the listener.
 	void UpdateWeather(Context context, int id) {
 		context = context.getApplicationContext();
-		SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", 0);
+		SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 		int preferreddata = Integer.parseInt(settings.getString("preferredweatherdata" + id,
 				Integer.valueOf(OPEN_WEATHER_MAP_DATA).toString()));
 		boolean version41 = settings.getBoolean("version41", true);
@@ -380,7 +380,7 @@ public class CliMateAnimatedWeatherWidget extends AppWidgetProvider implements W
 		}
 		CliMateWeather weather = cityWeatherSet.cliMateWeatherArray.getWeatherArray().get(0);
 		int id = cityWeatherSet.AppWidgetId;
-		SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", 0);
+		SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 		// Stored weather is replaced by newer weather, or by weather for another place.
 		if ((weather.hasOWMCode() || weather.hasWWOCode())
 				&& (weather.getDateTime() > settings.getLong("sourcetime" + id, 0)

@@ -56,7 +56,7 @@ public class ClockPickerActivity extends Activity {
         
         AppWidgetId = 0;
         
-        settings = getSharedPreferences("climateweatherwidgetsettings",0);
+        settings = getSharedPreferences("climateweatherwidgetsettings",Context.MODE_PRIVATE);
         
         // The result is set to cancelled first, so leaving without a tap reports cancel to the
         // widget host.

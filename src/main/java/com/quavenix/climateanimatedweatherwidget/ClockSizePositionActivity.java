@@ -54,7 +54,7 @@ public class ClockSizePositionActivity extends Activity {
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
 	    AppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
-	    settings = getSharedPreferences("climateweatherwidgetsettings", 0);
+	    settings = getSharedPreferences("climateweatherwidgetsettings", MODE_PRIVATE);
 	    
         setResult(RESULT_OK);
 		

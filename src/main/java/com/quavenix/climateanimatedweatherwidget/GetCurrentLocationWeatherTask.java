@@ -71,7 +71,7 @@ import org.json.JSONObject;
 	        weatherProvider = source;
 			AppWidgetId = appwidgetid;
 
-			settings = context.getSharedPreferences("climateweatherwidgetsettings", 0);
+			settings = context.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
   	        // While "version41" is missing or true, the source passed in is replaced by
   	        // OpenWeatherMap. Because the default is true, a fresh install also gets
   	        // OpenWeatherMap.

@@ -81,7 +81,7 @@ public class GetGooglePlayCurrentLocationWeatherTask extends AsyncTask<Void, Voi
         mContext = context;
         weatherProvider = source;
         AppWidgetId = appwidgetid;
-        settings = context.getSharedPreferences("climateweatherwidgetsettings", 0);
+        settings = context.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
         // While "version41" is true (and it defaults to true), the source argument is overridden
         // and Open Weather Map is always used.
         if (settings.getBoolean("version41",true)) {

@@ -58,7 +58,7 @@ public class GetWeatherTask extends AsyncTask<Void, Void, Void>{
 		displayCityName = displayname;
 		weatherProvider = source;
 		AppWidgetId = appwidgetid;
-		settings = context.getSharedPreferences("climateweatherwidgetsettings",0);		
+		settings = context.getSharedPreferences("climateweatherwidgetsettings",Context.MODE_PRIVATE);		
 		weatherTaskListener=listener;
 		Log.i("RealAnimatedWeather","GetWeatherTask city id "+cityID+" display name "+displayCityName);
 		cityWeatherSet = new CliMateWeatherSet(context);

@@ -223,7 +223,7 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 
 		AppWidgetId=0;
 
-		settings = getSharedPreferences("climateweatherwidgetsettings", 0);
+		settings = getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 		demo=settings.getBoolean("demo", false);
 		todayforecast=settings.getBoolean("todayforecast", false);
 

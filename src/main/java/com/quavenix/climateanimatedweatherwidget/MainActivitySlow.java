@@ -151,7 +151,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 		Bundle extras = intent.getExtras();	
 		weatherhelper=new WeatherHelper(this);
 		
-		settings=getSharedPreferences("climateweatherwidgetsettings", 0);
+		settings=getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 		demo=settings.getBoolean("demo",false);
 		todayforecast=settings.getBoolean("todayforecast",false);
 				

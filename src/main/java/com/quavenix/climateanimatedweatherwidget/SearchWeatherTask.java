@@ -71,7 +71,7 @@ public class SearchWeatherTask extends AsyncTask<Void, Void, Void> implements We
         searchText = searchtext;
         AppWidgetId = appwidgetid;
 
-        settings = mContext.getSharedPreferences("climateweatherwidgetsettings", 0);
+        settings = mContext.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 
         cityWeatherTaskListener = listener;
 

@@ -70,10 +70,10 @@ public class WeatherHelper {
                                             CliMateWeatherSet cityWeatherSet,
                                             boolean initialweatherresults){
 
-        // Mode 0 is MODE_PRIVATE. Every per-widget key is a base name with the widget id appended,
-        // so widget 7 stores "currenttemp7". The weather array must hold at least one entry,
-        // because element 0 is read as the current weather.
-        SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", 0);
+        // Every per-widget key is a base name with the widget id appended, so widget 7 stores
+        // "currenttemp7". The weather array must hold at least one entry, because element 0 is
+        // read as the current weather.
+        SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsedit = settings.edit();
 
         settingsedit.putBoolean("usecurrentlocation"+AppWidgetId, cityWeatherSet.useCurrentLocation);
@@ -5161,7 +5161,7 @@ public class WeatherHelper {
 		int width = thumbnailResolution;
 		int height = thumbnailResolution;
 
-		SharedPreferences settings = mContext.getSharedPreferences("climateweatherwidgetsettings",0);
+		SharedPreferences settings = mContext.getSharedPreferences("climateweatherwidgetsettings",Context.MODE_PRIVATE);
 		boolean usecurrentlocation = settings.getBoolean("usecurrentlocation" + AppWidgetId, false);		
 		String timezoneid = settings.getString("timezone" + AppWidgetId, "NO_TIMEZONE");		
 
@@ -5331,7 +5331,7 @@ public class WeatherHelper {
 	{
 		// Finds the stored forecast whose date (day and month, in the location's timezone) matches
 		// initiallocationtime moved on by dayoffset days; -1 if none does.
-		SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings",0);	
+		SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings",Context.MODE_PRIVATE);	
 		int forecastindex = -1;								
 		// Cloned so the caller's calendar is not moved.
 		Calendar requiredlocationtime = (Calendar) initiallocationtime.clone ();
@@ -5420,7 +5420,7 @@ public class WeatherHelper {
 		// All settings live in one private preferences file. Per-widget keys end in the widget id,
 		// while forcedemo, forcecondition and forcethumbnail are shared by all widgets.
 		SharedPreferences settings = context.getSharedPreferences(
-				"climateweatherwidgetsettings", 0);
+				"climateweatherwidgetsettings", Context.MODE_PRIVATE);
 
 		/*** First handle any demo-mode ***/
 
@@ -7079,7 +7079,7 @@ public class WeatherHelper {
 	static RemoteViews getResizableRemoteViews(Context context, int layout, int appWidgetId, boolean weatheronly) {
 		RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutResourceFromID(layout));
 		// Most keys are suffixed with the widget id so each widget instance keeps its own options.
-		android.content.SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", 0);
+		android.content.SharedPreferences settings = context.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 		
 		if (layout == CliMateAnimatedWeatherWidget.rainshowers42 || layout == CliMateAnimatedWeatherWidget.rainshowers_night42 || layout == CliMateAnimatedWeatherWidget.rainshowers_sunset42 
 			|| layout == CliMateAnimatedWeatherWidget.skyscape_rainshowers42 || layout == CliMateAnimatedWeatherWidget.skyscape_rainshowers_night42 || layout == CliMateAnimatedWeatherWidget.skyscape_rainshowers_sunset42 || layout == CliMateAnimatedWeatherWidget.skyscape_snowshowers_sunset42

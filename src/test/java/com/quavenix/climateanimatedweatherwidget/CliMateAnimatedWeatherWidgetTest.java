@@ -64,7 +64,7 @@ public class CliMateAnimatedWeatherWidgetTest {
 		System.setProperty("weather.server", "http://127.0.0.1:" + server.getAddress().getPort());
 		try {
 			Application ctx = RuntimeEnvironment.getApplication();
-			SharedPreferences settings = ctx.getSharedPreferences("climateweatherwidgetsettings", 0);
+			SharedPreferences settings = ctx.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 			AppWidgetManager mgr = AppWidgetManager.getInstance(ctx);
 			int id = shadowOf(mgr).createWidget(CliMateAnimatedWeatherWidget.class, R.layout.updating);
 			assertEquals("Updating…", text(shadowOf(mgr).getViewFor(id), R.id.condition));
@@ -174,7 +174,7 @@ public class CliMateAnimatedWeatherWidgetTest {
 	@Test
 	public void sceneFollowsThemeAndTimeOfDay() {
 		Application ctx = RuntimeEnvironment.getApplication();
-		SharedPreferences settings = ctx.getSharedPreferences("climateweatherwidgetsettings", 0);
+		SharedPreferences settings = ctx.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 		String[][] scenes = {
 				{ "countryside_clear_day", "countryside_clear_night", "countryside_clear_sunset" },
 				{ "skyscape_clear_day", "skyscape_clear_night", "skyscape_clear_sunset" },

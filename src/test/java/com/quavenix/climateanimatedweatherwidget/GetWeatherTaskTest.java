@@ -55,7 +55,7 @@ public class GetWeatherTaskTest {
 		System.setProperty("weather.server", "http://127.0.0.1:" + server.getAddress().getPort());
 		Context ctx = RuntimeEnvironment.getApplication();
 		try {
-			new CliMateWorldWeatherOnlineAPI(7, "Paris", ctx.getSharedPreferences("climateweatherwidgetsettings", 0))
+			new CliMateWorldWeatherOnlineAPI(7, "Paris", ctx.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE))
 					.getWeatherAtLocation("48.857,2.352", new CliMateWeatherSet(ctx));
 			fail();
 		} catch (IOException expected) {

@@ -47,7 +47,7 @@ import weatherstandin.WeatherStandInServer;
 public class LocationSettingsActivityTest {
 	HttpServer server;
 	Context ctx = RuntimeEnvironment.getApplication();
-	SharedPreferences settings = ctx.getSharedPreferences("climateweatherwidgetsettings", 0);
+	SharedPreferences settings = ctx.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 	int id;
 	ActivityController<LocationSettingsActivity> controller;
 

@@ -75,7 +75,7 @@ public class MainActivityFastTest {
 	public void launcherShowsFirstWidgetsWeatherAndSwitchesRefreshesAndOpensSettings() throws Exception {
 		int london = addWidget("2643743", "London", "GB");
 		int paris = addWidget("2988507", "Paris", "FR");
-		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("climateweatherwidgetsettings", 0);
+		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		MainActivityFast a = Robolectric.buildActivity(MainActivityFast.class, launch).setup().get();
@@ -120,7 +120,7 @@ public class MainActivityFastTest {
 	public void refreshEndingAfterASwitchKeepsToItsWidget() throws Exception {
 		int london = addWidget("2643743", "London", "GB");
 		int paris = addWidget("2988507", "Paris", "FR");
-		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("climateweatherwidgetsettings", 0);
+		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 		MainActivityFast a = Robolectric.buildActivity(MainActivityFast.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		long before = settings.getLong("sourcetime" + london, 0);
 		Thread.sleep(1100);

@@ -75,7 +75,7 @@ public class StartApp {
 		shadowOf(matches).clickOnItem(0);
 		LocationSettingsActivityTest.waitFor(location.get()::isFinishing);
 		location.pause().stop().destroy();
-		System.out.println("Configured: " + ctx.getSharedPreferences("climateweatherwidgetsettings", 0).getString("displayname" + id, ""));
+		System.out.println("Configured: " + ctx.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE).getString("displayname" + id, ""));
 
 		// The launcher sends the widget its update.
 		ctx.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(ctx, CliMateAnimatedWeatherWidget.class)

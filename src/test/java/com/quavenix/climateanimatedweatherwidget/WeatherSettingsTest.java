@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherSettingsTest {
 	Context ctx = RuntimeEnvironment.getApplication();
-	SharedPreferences prefs = ctx.getSharedPreferences("climateweatherwidgetsettings", 0);
+	SharedPreferences prefs = ctx.getSharedPreferences("climateweatherwidgetsettings", Context.MODE_PRIVATE);
 	ActivityController<WeatherSettingsActivity> controller;
 
 	@Test
