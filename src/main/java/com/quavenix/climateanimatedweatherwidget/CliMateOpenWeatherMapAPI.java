@@ -86,7 +86,7 @@ public class CliMateOpenWeatherMapAPI {
 	}
 	
 	public CliMateWeatherArray getCurrentWeatherAtLocation(float lat, float lon) throws IOException, JSONException {
-		String subUrl = String.format(Locale.US, "weather?lat=%.14f&lon=%.14f", (double) lat, lon);
+		String subUrl = String.format(Locale.US, "weather?lat=%.14f&lon=%.14f", lat, lon);
 				
 		if(APInumber.equals("2.3")) 
 			subUrl = String.format(Locale.US, "find/city?lat=%.14f&lon=%.14f&cnt=1", lat, lon); 

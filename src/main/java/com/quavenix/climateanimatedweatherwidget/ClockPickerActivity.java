@@ -80,8 +80,8 @@ public class ClockPickerActivity extends Activity {
         
         framearea = 140;
         if(xlarge) {
-            framearea = (int) ((float)framearea * 1.5f);
-            framepadding = (int) ((float)framepadding * 1.5f);
+            framearea = (int) (framearea * 1.5f);
+            framepadding = (int) (framepadding * 1.5f);
         }
         // framesize is 140-10=130, or 210-14=196 on larger screens.
         framesize = framearea - framepadding*2;
@@ -157,7 +157,7 @@ public class ClockPickerActivity extends Activity {
                 thumbnailitem = inflater.inflate(R.layout.settings_thumbnail, parent, false);
             }
             else {
-                thumbnailitem = (View) convertView;
+                thumbnailitem = convertView;
             }
 
             ImageView imageView = (ImageView) thumbnailitem.findViewById(R.id.imagepart);

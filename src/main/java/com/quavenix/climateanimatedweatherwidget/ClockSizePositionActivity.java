@@ -242,7 +242,7 @@ public class ClockSizePositionActivity extends Activity {
 							// that share of the rect divided by the target. For example, a
 							// 300px-wide rect at size 60 loses 300*0.6/5 = 36px per side. Style 2,
 							// the analogue clock, swaps the divisors.
-							float scale = ((float)clocksize)/100.0f;
+							float scale = clocksize/100.0f;
 							
 							testr.left += (int)(hitw*scale/xtarget);
 							testr.right -= (int)(hitw*scale/xtarget);

@@ -43,7 +43,7 @@ public class DemoAddWidgetActivity extends Activity
             }
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        phoneimageheight = (int) (metrics.heightPixels - StatusBarHeight);
+        phoneimageheight = metrics.heightPixels - StatusBarHeight;
         // Height sets the scale, and width follows at the reference ratio 490:970. For example, a
         // 1920 px display with a 63 px status bar gives height 1857, factor about 1.914 and width
         // 938.

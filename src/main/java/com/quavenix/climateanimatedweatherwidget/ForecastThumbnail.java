@@ -126,13 +126,13 @@ public class ForecastThumbnail extends RelativeLayout {
 		if (rainbright != null) {
 			// The image is as tall as the view and moved up by half of it. For example, viewHeight
 			// 200 gives height 200 and topMargin -100.
-			RelativeLayout.LayoutParams rainlayout = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, viewHeight);
+			RelativeLayout.LayoutParams rainlayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, viewHeight);
 			rainlayout.topMargin = -viewHeight/2;
 			rainbright.setLayoutParams(rainlayout);
 		}
 		if (rainbrightsmaller != null) {
 			// This version is 80% of the height, so 200 gives height 160 and topMargin -80.
-			RelativeLayout.LayoutParams rainlayout = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (viewHeight * .8f));
+			RelativeLayout.LayoutParams rainlayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (viewHeight * .8f));
 			rainlayout.topMargin = (int) (-(viewHeight * .8f)/2);
 			rainbrightsmaller.setLayoutParams(rainlayout);			
 		}
@@ -149,7 +149,7 @@ public class ForecastThumbnail extends RelativeLayout {
 		ImageView snow = (ImageView) findViewById(R.id.snow);
 		
 		if (snow != null) {
-			RelativeLayout.LayoutParams rainlayout = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, viewHeight);
+			RelativeLayout.LayoutParams rainlayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, viewHeight);
 			rainlayout.topMargin = -viewHeight/2;
 			snow.setLayoutParams(rainlayout);
 		}
@@ -157,7 +157,7 @@ public class ForecastThumbnail extends RelativeLayout {
 		ImageView snowsmaller = (ImageView) findViewById(R.id.snow70);
 
 		if (snowsmaller != null) {
-			RelativeLayout.LayoutParams rainlayout = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (viewHeight * .8f));
+			RelativeLayout.LayoutParams rainlayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (viewHeight * .8f));
 			rainlayout.topMargin = (int) (-(viewHeight * .8f)/2);
 			snowsmaller.setLayoutParams(rainlayout);			
 		}

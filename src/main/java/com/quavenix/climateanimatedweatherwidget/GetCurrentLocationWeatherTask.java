@@ -265,7 +265,7 @@ import org.json.JSONObject;
 	                      }
 	            	  
 	              	  // Only the first entry of the array supplies the city name and the country.
-	              	  CliMateWeather thisweather =(CliMateWeather) currentlocationweatherarray.getWeatherArray().get(0);
+	              	  CliMateWeather thisweather =currentlocationweatherarray.getWeatherArray().get(0);
 	          	   	  if ( thisweather.hasCityName() ) {
 	          	   		thisWeatherSet.displayName = thisweather.getCityName();
 	          	   	    
@@ -292,7 +292,7 @@ import org.json.JSONObject;
 		              	climateWWOAPI.getWeatherAtLocation( currentlatlong, thisWeatherSet );
 		            if (thisWeatherSet.cliMateWeatherArray != null && thisWeatherSet.cliMateWeatherArray.hasWeatherArray()) {
 	            	  
-	              	  CliMateWeather thisweather =(CliMateWeather) thisWeatherSet.cliMateWeatherArray.getWeatherArray().get(0);
+	              	  CliMateWeather thisweather =thisWeatherSet.cliMateWeatherArray.getWeatherArray().get(0);
           	   	      if ( thisweather.hasCityName() ) {
           	   	    	thisWeatherSet.displayName = thisweather.getCityName();
 	          	   	    

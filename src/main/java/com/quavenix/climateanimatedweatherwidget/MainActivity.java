@@ -1159,10 +1159,10 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
             if (preferreddata == CliMateAnimatedWeatherWidget.OPEN_WEATHER_MAP_DATA) {
 
                 // A preference other than the two known providers starts no task.
-                GetCurrentLocationWeatherTask task = new GetCurrentLocationWeatherTask(this, CliMateAnimatedWeatherWidget.OPEN_WEATHER_MAP_DATA, AppWidgetId, (WeatherTaskListener) this);
+                GetCurrentLocationWeatherTask task = new GetCurrentLocationWeatherTask(this, CliMateAnimatedWeatherWidget.OPEN_WEATHER_MAP_DATA, AppWidgetId, this);
                 task.execute();
             } else if (preferreddata == CliMateAnimatedWeatherWidget.WORLD_WEATHER_ONLINE_DATA) {
-                GetCurrentLocationWeatherTask task = new GetCurrentLocationWeatherTask(this, CliMateAnimatedWeatherWidget.WORLD_WEATHER_ONLINE_DATA, AppWidgetId, (WeatherTaskListener) this);
+                GetCurrentLocationWeatherTask task = new GetCurrentLocationWeatherTask(this, CliMateAnimatedWeatherWidget.WORLD_WEATHER_ONLINE_DATA, AppWidgetId, this);
                 task.execute();
 
             }
@@ -1199,7 +1199,7 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
             if (cityWeatherSet.cliMateWeatherArray != null) {
                 if (cityWeatherSet.cliMateWeatherArray.hasWeatherArray()) {
                     // The first element of the weather array is taken as the current weather.
-                    CliMateWeather weather = (CliMateWeather) cityWeatherSet.cliMateWeatherArray.getWeatherArray().get(0);
+                    CliMateWeather weather = cityWeatherSet.cliMateWeatherArray.getWeatherArray().get(0);
 
                     // Weather with neither a provider condition code is treated as a bad response.
                     if (!weather.hasOWMCode() && !weather.hasWWOCode()) { // No condition

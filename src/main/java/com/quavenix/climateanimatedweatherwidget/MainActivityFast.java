@@ -3235,7 +3235,7 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 			if (cityWeatherSet.cliMateWeatherArray != null) {
 				if (cityWeatherSet.cliMateWeatherArray.hasWeatherArray()) {
 					// only the current weather is checked
-					CliMateWeather weather = (CliMateWeather) cityWeatherSet.cliMateWeatherArray.getWeatherArray().get(0);
+					CliMateWeather weather = cityWeatherSet.cliMateWeatherArray.getWeatherArray().get(0);
 					if (weather.hasOWMCode()||weather.hasWWOCode()) {
 
 						// getDateTime is in seconds, like the stored sourcetime.

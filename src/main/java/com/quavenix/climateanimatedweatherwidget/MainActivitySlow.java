@@ -605,8 +605,8 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 	    } else {
 		    
 		    //also check for new weather if shown source time does not match source time
-			long shownsourcetime=settings.getLong("shownsourcetime" +AppWidgetId,(long)0);				
-			long sourcetime=settings.getLong("sourcetime" +AppWidgetId,(long)0);			
+			long shownsourcetime=settings.getLong("shownsourcetime" +AppWidgetId,0);				
+			long sourcetime=settings.getLong("sourcetime" +AppWidgetId,0);			
 			boolean newweatherexists=false;
 			// Redraw when the stored weather differs from the one drawn; processSource records the
 			// drawn time. Zero on either side means no record, so no redraw is forced.
@@ -1505,7 +1505,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 			if (cityWeatherSet.cliMateWeatherArray!=null) {
 				if (cityWeatherSet.cliMateWeatherArray.hasWeatherArray()) {
 						 
-					CliMateWeather weather=(CliMateWeather)cityWeatherSet.cliMateWeatherArray.getWeatherArray().get(0);
+					CliMateWeather weather=cityWeatherSet.cliMateWeatherArray.getWeatherArray().get(0);
 					
 					if (!weather.hasOWMCode() && !weather.hasWWOCode()) { 
 						Log.i("RealAnimatedWeather","LocationSettings: Weather but no conditions");
@@ -1515,7 +1515,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 						// Weather times are in seconds, hence the factor of 1000 when they become
 						// milliseconds below.
 						long dt=weather.getDateTime();
-						long lasttime=settings.getLong("sourcetime" + cityWeatherSet.AppWidgetId, (long)0);
+						long lasttime=settings.getLong("sourcetime" + cityWeatherSet.AppWidgetId, 0);
 						
 						
 						//Format the previous and new weather times in phone time for logging
@@ -1677,16 +1677,16 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 		
 		boolean showbirds = settings.getBoolean("showbirds" + AppWidgetId,true);
 		if (!showbirds) {
-			View birds_day_holder=(View)findViewById(R.id.birds_day_holder);
+			View birds_day_holder=findViewById(R.id.birds_day_holder);
 			birds_day_holder.setVisibility(View.GONE);
-			View birds_night_holder=(View)findViewById(R.id.birds_night_holder);
+			View birds_night_holder=findViewById(R.id.birds_night_holder);
 			birds_night_holder.setVisibility(View.GONE);
 			
-			View birds_day_holder_rain=(View)findViewById(R.id.birds_day_holder_rain);
+			View birds_day_holder_rain=findViewById(R.id.birds_day_holder_rain);
 			if (birds_day_holder_rain!=null) {
 				birds_day_holder_rain.setVisibility(View.GONE);
 			}		
-			View birds_night_holder_rain=(View)findViewById(R.id.birds_night_holder_rain);
+			View birds_night_holder_rain=findViewById(R.id.birds_night_holder_rain);
 			if (birds_night_holder_rain!=null) {
 				birds_night_holder_rain.setVisibility(View.GONE);
 			}		
@@ -1694,18 +1694,18 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 		}
 		boolean showjetcontrails = settings.getBoolean("showjetcontrails" + AppWidgetId,true);
 		if (!showjetcontrails) {
-			View contrail_downright_holder=(View)findViewById(R.id.contrail_downright_holder);
+			View contrail_downright_holder=findViewById(R.id.contrail_downright_holder);
 			if (contrail_downright_holder!=null) {
 				contrail_downright_holder.setVisibility(View.GONE);
 			}			
-			View contrail_upright_holder=(View)findViewById(R.id.contrail_upright_holder);
+			View contrail_upright_holder=findViewById(R.id.contrail_upright_holder);
 			if (contrail_upright_holder!=null) {
 				contrail_upright_holder.setVisibility(View.GONE);
 			}
 						
 		}
 		
-		View highlight=(View)findViewById(R.id.highlight);						
+		View highlight=findViewById(R.id.highlight);						
 		if (highlight!=null) {
 			highlight.setVisibility(View.INVISIBLE);
 		}
@@ -1713,12 +1713,12 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 		
 		boolean showplane = settings.getBoolean("showplane" + AppWidgetId,true);
 		if (!showplane) {
-			View planeandbanner_holder = (View) findViewById(R.id.planeandbanner_holder);
+			View planeandbanner_holder = findViewById(R.id.planeandbanner_holder);
 			planeandbanner_holder.setVisibility(View.GONE);
 		}
 		
 		if (WeatherHelper.itsChristmas(localtime) && WeatherHelper.layoutSupportsChristmas(layoutid)) {
-			View santaholder=(View)findViewById(R.id.santa);			
+			View santaholder=findViewById(R.id.santa);			
 			santaholder.setVisibility(View.VISIBLE);			
 		} 
 		
@@ -1899,7 +1899,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 		}
 		Source.setLayoutParams(Sourceparams);
 		
-		long sourcetime=settings.getLong("sourcetime" + AppWidgetId,(long)0);				
+		long sourcetime=settings.getLong("sourcetime" + AppWidgetId,0);				
 		
 		// In the place's zone, which the formatter takes from the calendar set on it below.
 		Calendar weatherdatetime=Calendar.getInstance(localtimezone);
@@ -2711,7 +2711,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 									
 		}	
 		if (sizescale>1) {
-			sizescale=(float) ((1f+sizescale)/2f);			
+			sizescale=(1f+sizescale)/2f;			
 		}
 	}
 	void setupSizes() {

@@ -161,7 +161,7 @@ public class ThemePickerActivity extends Activity
     			int themesize = framearea;
     			// Keeps the 196:153 source aspect. Integer math multiplies before dividing:
     			// 140*153/196 = 109 and 210*153/196 = 163.
-    			int themeheight = (int)(framearea*153/196);
+    			int themeheight = framearea*153/196;
                 // Every cell allocates a fresh thumbnail and decodes its drawable, even when the
                 // row view is recycled.
                 Bitmap thumbnailbitmap = WeatherHelper.GetTransparentBitmap(themesize, themeheight);

@@ -87,7 +87,7 @@ public class WeatherHelper {
         settingsedit.putInt("weatherprovider"+AppWidgetId, cityWeatherSet.weatherProvider);
 
         // Current Weather
-        CliMateWeather currentweather = (CliMateWeather) cityWeatherSet.cliMateWeatherArray.getWeatherArray().get(0);
+        CliMateWeather currentweather = cityWeatherSet.cliMateWeatherArray.getWeatherArray().get(0);
 
         // With any other provider no condition is written, and the previously stored condition
         // stays.
@@ -248,7 +248,7 @@ public class WeatherHelper {
             // example, day 2 of widget 15 stores "forecast2temp15". Days beyond the current
             // forecast length are not removed.
             for (int d = 0; d < days; d++) {
-                CliMateWeather daysweather = (CliMateWeather) cityWeatherSet.cliMateWeatherForecast.getForecastArray().get(d);
+                CliMateWeather daysweather = cityWeatherSet.cliMateWeatherForecast.getForecastArray().get(d);
                 long daydt = daysweather.getDateTime();
                 settingsedit.putLong("forecast" + d + "sourcetime" + AppWidgetId, daydt);
 
