@@ -174,9 +174,8 @@ public class CliMateOpenWeatherMapAPI {
 		
 		//Query the  api
 		Log.i("RealAnimatedWeather","doQuery creating HttpGet");
-		HttpGet get = new HttpGet(baseOwmUrl + thisurl);
 		// The request is kept in a field so cancelWeatherRequest can abort the one in progress.
-		httpGet = get;
+		httpGet = new HttpGet(baseOwmUrl + thisurl);
 
 		if (owmAPPID != null) {
 			Log.i("RealAnimatedWeather","doQuery adding header");

@@ -150,7 +150,6 @@ public class ClockPickerActivity extends Activity {
             View thumbnailitem;
             
             if (convertView == null) {
-                new View(context);
                 
                 LayoutInflater inflater = getLayoutInflater();
                 

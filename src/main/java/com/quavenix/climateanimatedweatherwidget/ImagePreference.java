@@ -149,8 +149,6 @@ public class ImagePreference extends Preference {
 				// 72 raw pixels, not scaled by density.
 				lp.height = 72;
 				lp.width = 72;
-				if (mDensity>1.5) {
-				}
 				widgetFrameView.setVisibility(View.VISIBLE);
 				// Only an enabled icon animates; a dimmed one has its layout animation cleared.
 				// With animateicon false the previous setting stays on the frame.

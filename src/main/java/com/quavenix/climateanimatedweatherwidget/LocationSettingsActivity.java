@@ -294,9 +294,6 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, WeatherTaskListen
 	 * always uses OPEN_WEATHER_MAP_DATA.
 	 */
 	public void CheckCurrentLocation() {
-		String defaultpreferreddata = Integer.valueOf(CliMateAnimatedWeatherWidget.DEFAULT_WEATHER_DATA).toString();				
-		String lastpreferredweatherdata = settings.getString("lastpreferredweatherdata", defaultpreferreddata);
-		settings.getString("preferredweatherdata"+AppWidgetId, lastpreferredweatherdata);
 		int preferreddata = CliMateAnimatedWeatherWidget.OPEN_WEATHER_MAP_DATA;
 
 		boolean usegoogleplayservicesval = settings.getBoolean("usegoogleplayservices", false);
@@ -318,10 +315,6 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, WeatherTaskListen
 	 * Prompts for a city name and searches for it.
 	 */
 	public void SearchForWeather() {
-		boolean version41 = settings.getBoolean("version41", true);
-		if (version41) {
-		}			
-
 		// Writes "0" to the per-widget, global and last-used provider keys. The reads below
 		// therefore parse to 0 whatever the defaults are.
 		SharedPreferences.Editor settingsedit = settings.edit();

@@ -2456,8 +2456,6 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
             View cityresultitem;
 
             if (convertView == null) {
-                View view = new View(context);
-
                 LayoutInflater citychooseradapterinflater = getLayoutInflater();
                 cityresultitem = citychooseradapterinflater.inflate(R.layout.cityresult, parent, false);
 

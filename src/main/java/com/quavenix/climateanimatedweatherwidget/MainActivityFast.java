@@ -1102,7 +1102,6 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 		}
 
 		final int finalmaxtitlewidth=maxtitlewidth;
-		final float finaldensity=density;
 
 		if (Build.VERSION.SDK_INT>=11) {
 
@@ -1116,7 +1115,7 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 
 					if (currenttitlewidth > finalmaxtitlewidth) {
 						RelativeLayout.LayoutParams titleiconparams = new RelativeLayout.LayoutParams(finalmaxtitlewidth, LayoutParams.MATCH_PARENT);
-						titleiconparams.leftMargin = (int) (8 * finaldensity);
+						titleiconparams.leftMargin = (int) (8 * density);
 						titleiconparams.addRule(RelativeLayout.RIGHT_OF, R.id.cityflag);
 						titleview.setLayoutParams(titleiconparams);
 					}
@@ -1266,16 +1265,14 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 
 			ImageView humidityIcon = (ImageView) findViewById(R.id.humidityicon);
 
-			LinearLayout.LayoutParams humidityIconParams = new LinearLayout.LayoutParams((int) (WIND_ICON_SIZE * density * sizeScale), (int) (HUMIDITY_ICON_SIZE * density * sizeScale));
-			humidityIconParams.rightMargin = (int) (2 * sizeScale * density);
-			LinearLayout.LayoutParams humidityIconParams1 = new LinearLayout.LayoutParams((int) (HUMIDITY_ICON_SIZE * density * sizeScale), (int) (HUMIDITY_ICON_SIZE * density * sizeScale));
-			humidityIconParams1.leftMargin = (int) (4 * sizeScale * density);
+			LinearLayout.LayoutParams humidityIconParams = new LinearLayout.LayoutParams((int) (HUMIDITY_ICON_SIZE * density * sizeScale), (int) (HUMIDITY_ICON_SIZE * density * sizeScale));
+			humidityIconParams.leftMargin = (int) (4 * sizeScale * density);
 
 			LinearLayout humidity_wind_holder = (LinearLayout) findViewById(R.id.humidity_wind_holder);
 			LinearLayout.LayoutParams humidity_wind_holder_params = (LinearLayout.LayoutParams) humidity_wind_holder.getLayoutParams();
 			humidity_wind_holder_params.leftMargin = (int) (6 * sizeScale * density);
 
-			humidityIcon.setLayoutParams(humidityIconParams1);
+			humidityIcon.setLayoutParams(humidityIconParams);
 
 			// Landscape slots stack vertically with no side margins and 2dp above and below.
 			for (int slot=0;slot<5;slot++) {
@@ -2179,9 +2176,6 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 	void processForecasts() {
 
 		int weatherProvider=settings.getInt("weatherprovider"+AppWidgetId, CliMateAnimatedWeatherWidget.OPEN_WEATHER_MAP_DATA);
-
-		String forceDemoString=settings.getString("forcedemo", "0");
-		Integer.parseInt(forceDemoString);
 
 		String[] thumbnailConditionStrings;
 		thumbnailConditionStrings = getResources().getStringArray(R.array.thumbnailnames);
@@ -3402,8 +3396,6 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 
 			if (convertView == null) {
 				// Layout Inflator
-				cityresultitem=new View(context);
-
 				cityresultitem = getLayoutInflater().inflate(R.layout.settings_cityresult, parent, false);
 			}
 			else {

@@ -2899,7 +2899,6 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 	    	View view; 
 	    	
 	    	if (convertView == null) {
-	    		new View(context);
 	    		view = getLayoutInflater().inflate(R.layout.settings_cityresult, parent, false);
 	    	 } else {
 	    		 view = convertView;	   

@@ -55,8 +55,7 @@ public class PreferredWeatherDataPickerActivity extends Activity
     	super.onCreate(savedInstanceState); 
     	Intent intent = getIntent();
     	Bundle extras = intent.getExtras();
-    	int widgetID = 0;
-    	AppWidgetId = widgetID;
+    	AppWidgetId = 0;
         settings = getSharedPreferences("climateweatherwidgetsettings",  Context.MODE_PRIVATE);
         
         // If they gave us an intent without the widget id, just bail.
@@ -71,9 +70,8 @@ public class PreferredWeatherDataPickerActivity extends Activity
         {
             // A bundle without the id gives INVALID_APPWIDGET_ID, and that value then becomes part
             // of the per-widget preference key.
-            widgetID= extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            AppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
-        AppWidgetId = widgetID;
         providerstrings = getResources().getStringArray(R.array.weatherdatastrings);
 		// Find out if it is an xlarge screen
 		float density=getResources().getDisplayMetrics().density;
@@ -145,7 +143,6 @@ public class PreferredWeatherDataPickerActivity extends Activity
             if (convertView == null) 
             {  
                 // if it's not recycled, initialize some attributes
-            	new View(context);
             	LayoutInflater inflater=getLayoutInflater();
             	thumbnailitem =inflater.inflate(R.layout.settings_thumbnail, parent, false);            	
             }

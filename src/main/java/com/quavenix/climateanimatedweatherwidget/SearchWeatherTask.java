@@ -157,8 +157,7 @@ public class SearchWeatherTask extends AsyncTask<Void, Void, Void> implements We
                     Log.i("RealAnimatedWeather", "SearchWeatherTask OWM searching for " + searchText);
                     climateOwmAPI = new CliMateOpenWeatherMapAPI(apistring, AppWidgetId, searchText);
 
-                    CliMateWeatherArray searchresultsweatherarray = climateOwmAPI.findCurrentWeatherAtCityName(searchText);
-                    searchResultsWeatherSet.cliMateWeatherArray = searchresultsweatherarray;
+                    searchResultsWeatherSet.cliMateWeatherArray = climateOwmAPI.findCurrentWeatherAtCityName(searchText);
 
                     matches = 0;
 
@@ -672,7 +671,6 @@ public class SearchWeatherTask extends AsyncTask<Void, Void, Void> implements We
             View cityresultitem;
             if (convertView == null) {
                 // if it's not recycled, inflate a new row
-                new View(context);
                 // Inflating against parent without attaching gives the row the parent's layout
                 // params; the adapter returns the row to the list.
                 cityresultitem = parentActivity.getLayoutInflater().inflate(R.layout.settings_cityresult, parent, false);

@@ -147,7 +147,6 @@ public class ThemePickerActivity extends Activity
             if (convertView == null) 
             {  
                 // if it's not recycled, initialize some attributes
-            	new View(context);
                 LayoutInflater inflater=getLayoutInflater();
             	thumbnailitem =inflater.inflate(R.layout.settings_thumbnail, parent, false);            	
             }

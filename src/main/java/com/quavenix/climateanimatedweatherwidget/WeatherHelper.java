@@ -4322,8 +4322,7 @@ public class WeatherHelper {
      */
     public static Bitmap GetTransparentBitmap(int resolution)
     {
-        Bitmap bitmapsource = Bitmap.createBitmap(resolution, resolution, Bitmap.Config.ARGB_8888);
-        return bitmapsource;
+        return Bitmap.createBitmap(resolution, resolution, Bitmap.Config.ARGB_8888);
 
 
     }
@@ -4334,8 +4333,7 @@ public class WeatherHelper {
      */
     public static Bitmap GetTransparentBitmap(int w, int h)
     {
-        Bitmap bitmapsource = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        return bitmapsource;
+        return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
 
     }
@@ -4676,7 +4674,6 @@ public class WeatherHelper {
     public static Bitmap getTimeDigit(boolean chinaColours, Context context, int digit)
     {
         int id;
-        Bitmap image = null;
         if (chinaColours) {
             // Any digit other than 1 to 9 or 99 falls back to the 0 image.
             id = R.drawable.moire0_black;
@@ -4726,8 +4723,7 @@ public class WeatherHelper {
                 id = R.drawable.moirecolon;
             }
         }
-        image = BitmapFactory.decodeResource(context.getResources(), id);
-        return image;
+        return BitmapFactory.decodeResource(context.getResources(), id);
     }
 
     /// \brief getWindBeaufort

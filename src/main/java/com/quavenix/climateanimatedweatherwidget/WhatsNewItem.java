@@ -24,7 +24,7 @@ public class WhatsNewItem extends LinearLayout {
 		inflate(context, R.layout.settings_whatsnewitem, this);
 
 		// The inflated layout must contain R.id.title, or setText fails.
-		TextView mTitle = (TextView) findViewById(R.id.title);
+		mTitle = (TextView) findViewById(R.id.title);
 		mTitle.setText(title);
 	}
 }
