@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.quavenix.climateweatherwidget.R;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.Calendar;
@@ -258,10 +259,10 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, WeatherTaskListen
 					// Check that Google Play Services is available
 					GoogleApiAvailability avail = GoogleApiAvailability.getInstance();
 					int playresult = avail.isGooglePlayServicesAvailable(LocationSettingsActivity.this);
-					// Zero is ConnectionResult.SUCCESS. Any other code shows the library's
+					// Any code other than SUCCESS shows the library's
 					// resolution dialog, but the change is still accepted because the listener
 					// returns true.
-					if (playresult != 0) {
+					if (playresult != ConnectionResult.SUCCESS) {
 						// Google Play Services error - show a dialog to the user
 						GoogleApiAvailability.getInstance().getErrorDialog(LocationSettingsActivity.this, playresult, 99).show();
 					}
@@ -469,7 +470,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, WeatherTaskListen
 		AlertDialog.Builder weathermessage = new AlertDialog.Builder(this);
 		// Positive codes are failures. The result becomes RESULT_CANCELED and the screen stays
 		// open so the user can try again.
-		if (cityWeatherSet.mErrorCode > 0) {
+		if (cityWeatherSet.mErrorCode > CliMateWeatherSet.NO_ERROR) {
 			settingsedit.putString("lastweatherstatus"+AppWidgetId,"No Weather");
 			settingsedit.commit();
 			setResult(RESULT_CANCELED, resultValue); 
@@ -494,7 +495,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, WeatherTaskListen
 								cityWeatherSet.googlePlayServicesErrorCode, 99).show();
 					}
 					
-					if (cityWeatherSet.mErrorCode == 0) {
+					if (cityWeatherSet.mErrorCode == CliMateWeatherSet.NO_ERROR) {
 						finish();
 					}
 				}

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -1260,7 +1261,7 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
             AlertDialog.Builder errormessage = new AlertDialog.Builder(context);
             // A dialog appears only for sets that arrive with an error code above 0. Codes
             // assigned in the branches above stay on the set and are not shown here.
-            if (cityWeatherSet.mErrorCode > 0) {
+            if (cityWeatherSet.mErrorCode > CliMateWeatherSet.NO_ERROR) {
 
                 final int errorcode = cityWeatherSet.mErrorCode;
                 errormessage.setIcon(R.drawable.weatherfailed);
@@ -2010,11 +2011,11 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
 
             CliMateWeather.WeatherCondition.OWMConditionCode conditioncode = CliMateWeather.WeatherCondition.OWMConditionCode.valueof(condition);
 
-            if (themepreference == 0) {
+            if (themepreference == CliMateAnimatedWeatherWidget.COUNTRYSIDE_THEME) {
                 layoutid = WeatherHelper.getOWMCountrysideLayout(conditioncode, currenttimestyle);
-            } else if (themepreference == 1) {
+            } else if (themepreference == CliMateAnimatedWeatherWidget.SKYSCAPE_THEME) {
                 layoutid = WeatherHelper.getOWMSkyscapeLayout(conditioncode, currenttimestyle);
-            } else if (themepreference == 2) {
+            } else if (themepreference == CliMateAnimatedWeatherWidget.BLACKGLASS_THEME) {
                 layoutid = WeatherHelper.getOWMBlackGlassLayout(conditioncode, currenttimestyle);
             } else {
                 layoutid = WeatherHelper.getOWMStonehengeLayout(conditioncode, currenttimestyle);
@@ -2023,13 +2024,13 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
             CliMateWeather.WeatherCondition.WWOConditionCode conditioncode = CliMateWeather.WeatherCondition.WWOConditionCode.valueof(condition);
             Float cloudcover = settings.getFloat("cloudcover" + AppWidgetId, Float.NaN);
 
-            if (themepreference == 0) {
+            if (themepreference == CliMateAnimatedWeatherWidget.COUNTRYSIDE_THEME) {
                 layoutid = WeatherHelper.getWWOCountrysideLayout(conditioncode, currenttimestyle, cloudcover);
-            } else if (themepreference == 1) {
+            } else if (themepreference == CliMateAnimatedWeatherWidget.SKYSCAPE_THEME) {
                 layoutid = WeatherHelper.getWWOSkyscapeLayout(conditioncode, currenttimestyle, cloudcover);
-            } else if (themepreference == 2) {
+            } else if (themepreference == CliMateAnimatedWeatherWidget.BLACKGLASS_THEME) {
                 layoutid = WeatherHelper.getWWOBlackGlassLayout(conditioncode, currenttimestyle, cloudcover);
-            } else if (themepreference == 3) {
+            } else if (themepreference == CliMateAnimatedWeatherWidget.STONEHENGE_THEME) {
                 layoutid = WeatherHelper.getWWOStonehengeLayout(conditioncode, currenttimestyle, cloudcover);
             }
         }
@@ -2325,7 +2326,7 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
 
     void processLightLayouts(int layoutid) {
         usingBold = false;
-        int normalorbold = 0;
+        int normalorbold = Typeface.NORMAL;
 
         LinearLayout forecastblock = (LinearLayout) findViewById(R.id.forecastblock);
         // Snow and ice layouts get bold extras text. In portrait they also get a dark backdrop at
@@ -2333,7 +2334,7 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
         if (layoutid == CliMateAnimatedWeatherWidget.snow42 || layoutid == CliMateAnimatedWeatherWidget.snowshowers42 || layoutid == CliMateAnimatedWeatherWidget.ice42 || layoutid == CliMateAnimatedWeatherWidget.snowice42
                 || layoutid == CliMateAnimatedWeatherWidget.skyscape_snow42 || layoutid == CliMateAnimatedWeatherWidget.skyscape_snowshowers42 || layoutid == CliMateAnimatedWeatherWidget.skyscape_ice42 || layoutid == CliMateAnimatedWeatherWidget.skyscape_snowice42
                 || layoutid == CliMateAnimatedWeatherWidget.stonehenge_snow42 || layoutid == CliMateAnimatedWeatherWidget.stonehenge_snowshowers42 || layoutid == CliMateAnimatedWeatherWidget.stonehenge_ice42 || layoutid == CliMateAnimatedWeatherWidget.stonehenge_snowice42) { // Bold text on snowy background for any snowy/icy layouts.
-            normalorbold = 1;
+            normalorbold = Typeface.BOLD;
             usingBold = true;
         }
 

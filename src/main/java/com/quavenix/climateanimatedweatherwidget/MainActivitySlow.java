@@ -251,7 +251,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 														
 			
 			//Update the layout according to the current weather conditions and time					
-			UpdateCurrentLayout(landscape,0);			
+			UpdateCurrentLayout(landscape,NO_SWIPE);			
 			
 			UpdateForecastLayouts();
 			
@@ -1956,7 +1956,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 			
 			humidity.setTextSize(TypedValue.COMPLEX_UNIT_PX, EXTRAS_FONTSIZE*density*sizescale);
 			
-			LinearLayout.LayoutParams humidityiconparams = new LinearLayout.LayoutParams((int)(26*density*sizescale),(int)(HUMIDITYICONSIZE*density*sizescale));		
+			LinearLayout.LayoutParams humidityiconparams = new LinearLayout.LayoutParams((int)(WINDICONSIZE*density*sizescale),(int)(HUMIDITYICONSIZE*density*sizescale));		
 			if (landscape) {					
 				humidityiconparams = new LinearLayout.LayoutParams((int)(HUMIDITYICONSIZE*density*sizescale),(int)(HUMIDITYICONSIZE*density*sizescale));
 				humidityiconparams.leftMargin=(int) (4f*sizescale*density);		  
@@ -2234,8 +2234,8 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 			int imageindex=WeatherHelper.getMoonPhaseImageID(localtime);
 			String themestring=settings.getString("themestyle" + AppWidgetId,"0");
 			int themepreference=Integer.parseInt(themestring);
-			// Theme value 4 uses the China moon images and star cover.
-			if (themepreference==4) {
+			// The China theme uses the China moon images and star cover.
+			if (themepreference==CliMateAnimatedWeatherWidget.CHINA_THEME) {
 				animating_moon.setImageBitmap(WeatherHelper.GetChinaMoonPhaseImageBitmap(this, imageindex, Latitude));
 				moonstarcover.setImageResource(R.drawable.china_moon_star_cover);
 			} else {				
@@ -2364,7 +2364,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 			int imageindex=WeatherHelper.getMoonPhaseImageID(localtime);    						    	   
 			String themestring=settings.getString("themestyle" + AppWidgetId,"0");
 			int themepreference=Integer.parseInt(themestring);
-			if (themepreference==4) {
+			if (themepreference==CliMateAnimatedWeatherWidget.CHINA_THEME) {
 				moon.setImageBitmap(WeatherHelper.GetChinaMoonPhaseImageBitmap(this, imageindex, Latitude));
 			} else {
 				moon.setImageBitmap(WeatherHelper.get16MoonPhaseTransparentBitmap(this, imageindex, Latitude));

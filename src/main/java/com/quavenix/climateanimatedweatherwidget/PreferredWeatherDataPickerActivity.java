@@ -158,10 +158,10 @@ public class PreferredWeatherDataPickerActivity extends Activity
 
             // Position 1 gets its own logo. Position 0 and every other position show the first
             // logo.
-            if(position == 0)
+            if(position == CliMateAnimatedWeatherWidget.OPEN_WEATHER_MAP_DATA)
             	imagebitmap = BitmapFactory.decodeResource(PreferredWeatherDataPickerActivity.this.getResources(),
                      R.drawable.openweathermaplogo);
-            if(position == 1)
+            if(position == CliMateAnimatedWeatherWidget.WORLD_WEATHER_ONLINE_DATA)
             	imagebitmap = BitmapFactory.decodeResource(PreferredWeatherDataPickerActivity.this.getResources(),
                         R.drawable.worldweatheronlinelogo);
 

@@ -582,7 +582,7 @@ public class SearchWeatherTask extends AsyncTask<Void, Void, Void> implements We
             progress.dismiss();
         }
 
-        if (searchResultsWeatherSet.mErrorCode > 0) {
+        if (searchResultsWeatherSet.mErrorCode > CliMateWeatherSet.NO_ERROR) {
             weathermessage.setIcon(R.drawable.weatherfailed);
             weathermessage.setTitle(searchResultsWeatherSet.getErrorTitle());
             weathermessage.setMessage(searchResultsWeatherSet.getErrorString());

@@ -4382,7 +4382,7 @@ public class WeatherHelper {
         }
         // Mean synodic months of 29.530588853 days since a reference new moon at JD 2451550.1. The
         // fraction of this number is the position in the current cycle.
-        double IP = (jd - 2451550.1) / 29.530588853;
+        double IP = (jd - 2451550.1) / MOON_PHASE_LENGTH;
         // Drop whole cycles. Because floor rounds down, the result is also 0 to under 1 for dates
         // before the reference.
         IP = IP - Math.floor(IP);
@@ -4695,7 +4695,7 @@ public class WeatherHelper {
                 id = R.drawable.moire8_black;
             } else if (digit == 9) {
                 id = R.drawable.moire9_black;
-            } else if (digit == 99) {
+            } else if (digit == MOIRECOLON) {
                 id = R.drawable.moirecolon_black;
             }
         } else {
@@ -4719,7 +4719,7 @@ public class WeatherHelper {
                 id = R.drawable.moire8;
             } else if (digit == 9) {
                 id = R.drawable.moire9;
-            } else if (digit == 99) {
+            } else if (digit == MOIRECOLON) {
                 id = R.drawable.moirecolon;
             }
         }
@@ -5075,8 +5075,8 @@ public class WeatherHelper {
 		Bitmap bmAlpha = scaledimage.extractAlpha(ptBlur, offsetXY);
 
 		Paint ptAlphaColor = new Paint();
-		ptAlphaColor.setColor(0xFF000000);
-		if (chinaColours) ptAlphaColor.setColor(0xFFFFFFFF);
+		ptAlphaColor.setColor(Color.BLACK);
+		if (chinaColours) ptAlphaColor.setColor(Color.WHITE);
 		// The shadow is drawn first, 0.5 px down and right, and the image goes on top. It is
 		// black, or white for chinaColours, opposite to the foreground colour. bmOut is only as
 		// big as the scaled image, so any blur past its edges is cut off.
@@ -5895,7 +5895,7 @@ public class WeatherHelper {
 		int imageindex = getMoonPhaseImageID(localtime); // localtime is the
 															// location
 															// adjusted "now"
-		if (themepreference == 4) {
+		if (themepreference == CliMateAnimatedWeatherWidget.CHINA_THEME) {
 			views.setImageViewBitmap(R.id.moon, GetChinaMoonPhaseImageBitmap(
 					context, imageindex, Latitude));
 		} else {

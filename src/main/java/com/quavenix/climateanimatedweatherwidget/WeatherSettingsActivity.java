@@ -160,11 +160,11 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
 			}
 		});
 
-		//theme 5 has no border option
+		//the transparent theme has no border option
 		CheckBoxPreference showborder = (CheckBoxPreference)findPreference("showborder");
-		// Theme 5 has no border, so the checkbox is greyed out. This is recomputed in
+		// The transparent theme has no border, so the checkbox is greyed out. This is recomputed in
 		// onActivityResult when the theme changes.
-		showborder.setEnabled(themeval != 5);
+		showborder.setEnabled(themeval != CliMateAnimatedWeatherWidget.TRANSPARENT_THEME);
 
 		final ImagePreference banner = (ImagePreference)findPreference("bannertext");
 		Boolean showplaneval = settings.getBoolean("showplane", true);
@@ -412,7 +412,7 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
 			//show original current condition
 			final Preference currentweather = findPreference("currentweather");
 			
-			int provider = settings.getInt("weatherprovider" + AppWidgetId, 0);
+			int provider = settings.getInt("weatherprovider" + AppWidgetId, CliMateAnimatedWeatherWidget.OPEN_WEATHER_MAP_DATA);
 			// The raw condition code is decoded only for these two providers. For any other
 			// provider the title keeps its XML text.
 			if (provider == CliMateAnimatedWeatherWidget.OPEN_WEATHER_MAP_DATA)
@@ -667,9 +667,9 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
 	        		theme.setSummary(themestylestrings[themeval]);
 	        		theme.setImageBitmap(weatherhelper.getThemeThumbnail(themeval));
 	        		CheckBoxPreference showborder = (CheckBoxPreference)findPreference("showborder");
-	        		// Same theme-5 rule as in onCreate, so the border checkbox follows a newly
+	        		// Same transparent-theme rule as in onCreate, so the border checkbox follows a newly
 	        		// picked theme.
-	        		showborder.setEnabled(themeval != 5);
+	        		showborder.setEnabled(themeval != CliMateAnimatedWeatherWidget.TRANSPARENT_THEME);
         		}
         		break;
         	case ACTIVITY_SELECT_CLOCK:
