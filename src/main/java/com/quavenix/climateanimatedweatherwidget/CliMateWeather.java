@@ -513,21 +513,20 @@ public class CliMateWeather
 			{
 				JSONArray jsonConditions = json.optJSONArray( JSON_WEATHER );
 				if ( jsonConditions != null )
-					if ( jsonConditions != null )
+				{
+					JSONObject jsonCondition = jsonConditions.optJSONObject( 0 );
+					if ( jsonCondition != null )
 					{
-						JSONObject jsonCondition = jsonConditions.optJSONObject( 0 );
-						if ( jsonCondition != null )
-						{
-							WeatherCondition wc = new WeatherCondition(weatherProvider, jsonCondition, widgetid, widgetlocationname);
-							owmCode = wc.getOWMCode();
+						WeatherCondition wc = new WeatherCondition(weatherProvider, jsonCondition, widgetid, widgetlocationname);
+						owmCode = wc.getOWMCode();
 
-							// An OWM condition with no "description" key gives "" here, not null.
-							// hasDescription() treats both the same.
-							description = wc.getDescription();
+						// An OWM condition with no "description" key gives "" here, not null.
+						// hasDescription() treats both the same.
+						description = wc.getDescription();
 
-							Log.i("RealAnimatedWeather", appWidgetId + widgetLocationName + " CliMateWeather OWM code " + owmCode  + " description " + description);
-						}
+						Log.i("RealAnimatedWeather", appWidgetId + widgetLocationName + " CliMateWeather OWM code " + owmCode  + " description " + description);
 					}
+				}
 			}							
 
 		}
@@ -795,18 +794,15 @@ public class CliMateWeather
 
 				if ( jsonConditions != null )
 				{
-					if ( jsonConditions != null )
+					JSONObject jsonCondition = jsonConditions.optJSONObject( 0 );
+					if ( jsonCondition != null )
 					{
-						JSONObject jsonCondition = jsonConditions.optJSONObject( 0 );
-						if ( jsonCondition != null )
-						{
-							WeatherCondition wc = new WeatherCondition(weatherProvider, jsonCondition, widgetid, widgetlocationname);
-							owmCode = wc.getOWMCode();
+						WeatherCondition wc = new WeatherCondition(weatherProvider, jsonCondition, widgetid, widgetlocationname);
+						owmCode = wc.getOWMCode();
 
-							description = wc.getDescription();
-							
-								Log.i("RealAnimatedWeather", appWidgetId + widgetLocationName + " CliMateWeather forecast code " + owmCode  + " description " + description);
-						}
+						description = wc.getDescription();
+						
+							Log.i("RealAnimatedWeather", appWidgetId + widgetLocationName + " CliMateWeather forecast code " + owmCode  + " description " + description);
 					}
 				}
 			}	

@@ -34,6 +34,10 @@ import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 import static com.quavenix.climateanimatedweatherwidget.CliMateAnimatedWeatherWidget.*;
 
+/**
+ * Instance methods read mContext and xlarge, so these must be set before calling them. Static
+ * methods take a Context instead.
+ */
 public class WeatherHelper {
 
     private static final double MOON_PHASE_LENGTH =
@@ -41,13 +45,22 @@ public class WeatherHelper {
 
     public static int FRAMEALPHA = 100;
     public static int SETTINGSFRAMEALPHA = 192;
+    /**
+     * Font sizes are multiplied by screen density, so 16 at density 2 becomes 32 px.
+     */
     static float DEFAULT_AMPM_FONT = 16f;
     static float THUMBNAIL_AMPM_FONT = 22f;
     static boolean hidedanger = false;
 
+    /**
+     * Passed to getTimeDigit instead of 0-9 to fetch the colon piece.
+     */
     static int MOIRECOLON = 99;
 
     Context mContext;
+    /**
+     * Thumbnail edge in px. It also serves as the banner clip height.
+     */
     int thumbnailResolution = 48;
     boolean xlarge = false;
     float density = 1.0f;
@@ -4884,23 +4897,6 @@ public class WeatherHelper {
         return getDigitalClockImage(chinaColours, context, localtime, clockstyle,false, clocksize, clocklocation);
     }
 
-    /**
-     * Instance methods read mContext and xlarge, so these must be set before calling them. Static
-     * methods take a Context instead.
-     */
-
-	/**
-	 * Font sizes are multiplied by screen density, so 16 at density 2 becomes 32 px.
-	 */
-	/**
-	 * Passed to getTimeDigit instead of 0-9 to fetch the colon piece.
-	 */
-
-	/**
-	 * Thumbnail edge in px. It also serves as the banner clip height.
-	 */
-
-
 	// Code for digital and analogue clocks.
 	static Bitmap getDigitalClockImage(boolean chinaColours, Context context, Calendar localtime, int clockstyle, 
 			boolean thumbnail, int clocksize, int clocklocation) {
@@ -4993,7 +4989,7 @@ public class WeatherHelper {
 			}
 		}
 		
-		Bitmap digitalclockimage = GetTransparentBitmap(width, digitalheight + 0);
+		Bitmap digitalclockimage = GetTransparentBitmap(width, digitalheight);
 		Canvas canvas = new Canvas(digitalclockimage);
 		Paint paint = new Paint();
 
@@ -5005,32 +5001,32 @@ public class WeatherHelper {
 		{
 			digitwidth = hour1bitmap.getWidth();
 			cropsource = new Rect(0, 0, digitwidth, digitalheight);
-			cropdest = new Rect(pos, 0, pos + digitwidth, digitalheight + 0);
+			cropdest = new Rect(pos, 0, pos + digitwidth, digitalheight);
 			canvas.drawBitmap(hour1bitmap, cropsource, cropdest, paint);
 			pos = pos + digitwidth;
 		}
 
 		digitwidth = hour2bitmap.getWidth();
 		cropsource = new Rect(0, 0, digitwidth, digitalheight);
-		cropdest = new Rect(pos, 0, pos + digitwidth, digitalheight + 0);
+		cropdest = new Rect(pos, 0, pos + digitwidth, digitalheight);
 		canvas.drawBitmap(hour2bitmap, cropsource, cropdest, paint);
 		pos = pos + digitwidth;
 
 		digitwidth = colonbitmap.getWidth();
 		cropsource = new Rect(0, 0, digitwidth, digitalheight);
-		cropdest = new Rect(pos, 0, pos + digitwidth, digitalheight + 0);
+		cropdest = new Rect(pos, 0, pos + digitwidth, digitalheight);
 		canvas.drawBitmap(colonbitmap, cropsource, cropdest, paint);
 		pos = pos + digitwidth;
 
 		digitwidth = minute1bitmap.getWidth();
 		cropsource = new Rect(0, 0, digitwidth, digitalheight);
-		cropdest = new Rect(pos, 0, pos + digitwidth, digitalheight + 0);
+		cropdest = new Rect(pos, 0, pos + digitwidth, digitalheight);
 		canvas.drawBitmap(minute1bitmap, cropsource, cropdest, paint);
 		pos = pos + digitwidth;
 
 		digitwidth = minute2bitmap.getWidth();
 		cropsource = new Rect(0, 0, digitwidth, digitalheight);
-		cropdest = new Rect(pos, 0, pos + digitwidth, digitalheight + 0);
+		cropdest = new Rect(pos, 0, pos + digitwidth, digitalheight);
 		canvas.drawBitmap(minute2bitmap, cropsource, cropdest, paint);
 		pos = pos + digitwidth;
 			
@@ -5041,8 +5037,8 @@ public class WeatherHelper {
 			// The AM/PM text sits 3 dp below the digit tops, which is 6 px at density 2.
 			int ampmverticaloffset = (int) (3 * density);
 			cropsource = new Rect(0, 0, digitwidth, ampmbitmap.getHeight());
-			cropdest = new Rect(pos, ampmverticaloffset + 0, pos + digitwidth, 
-					ampmbitmap.getHeight() + ampmverticaloffset + 0);
+			cropdest = new Rect(pos, ampmverticaloffset, pos + digitwidth, 
+					ampmbitmap.getHeight() + ampmverticaloffset);
 			canvas.drawBitmap(ampmbitmap, cropsource, cropdest, paint);
 			pos = pos + digitwidth;
 		}
@@ -7746,8 +7742,6 @@ public class WeatherHelper {
 				|| layout == forresters_chanceofstorm_sunset
 				|| layout == forresters_thunderstorm_night
 				|| layout == forresters_thunderstorm_sunset
-				|| layout == forresters_thunderstorm_night
-				|| layout == forresters_thunderstorm_sunset
 				|| layout == forresters_snow_night
 				|| layout == forresters_snow_sunset
 				|| layout == forresters_snowshowers_night
@@ -8558,8 +8552,6 @@ public class WeatherHelper {
 			resizelayoutid = R.layout.china_raining_night;
 		} else if (layout == CliMateAnimatedWeatherWidget.china_raining_sunset) {
 			resizelayoutid = R.layout.china_raining_sunset;
-		} else if (layout == CliMateAnimatedWeatherWidget.china_raining_night) {
-			resizelayoutid = R.layout.china_raining_night;
 		} else if (layout == CliMateAnimatedWeatherWidget.china_rainshowers) {
 			resizelayoutid = R.layout.china_rainshowers;
 		} else if (layout == CliMateAnimatedWeatherWidget.china_rainshowers_night) {
