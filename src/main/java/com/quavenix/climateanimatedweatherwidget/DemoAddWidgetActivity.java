@@ -64,7 +64,7 @@ public class DemoAddWidgetActivity extends Activity
         replay.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			ImageView ripple = (ImageView) findViewById(R.id.ripple);
 			if (ripple.getAnimation() != null) {
 				ripple.getAnimation().setAnimationListener(null);
@@ -136,11 +136,11 @@ public class DemoAddWidgetActivity extends Activity
 	movefrominfromright.setAnimationListener(new Animation.AnimationListener() {
 		
 		@Override
-		public void onAnimationRepeat(Animation arg0) {	
+		public void onAnimationRepeat(Animation animation) {	
 		}
 		
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 		
 		@Override
@@ -239,11 +239,11 @@ public class DemoAddWidgetActivity extends Activity
 	handpressanimation.setAnimationListener(new Animation.AnimationListener() {
 		
 		@Override
-		public void onAnimationRepeat(Animation arg0) {	
+		public void onAnimationRepeat(Animation animation) {	
 		}
 		
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 		
 		@Override
@@ -280,11 +280,11 @@ public class DemoAddWidgetActivity extends Activity
 	longpress.setAnimationListener(new Animation.AnimationListener() {
 			
 		@Override
-		public void onAnimationRepeat(Animation arg0) {	
+		public void onAnimationRepeat(Animation animation) {	
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 
 		@Override
@@ -366,11 +366,11 @@ public class DemoAddWidgetActivity extends Activity
 	handclickonwidget.setAnimationListener(new Animation.AnimationListener() {
 		
 		@Override
-		public void onAnimationRepeat(Animation arg0) {	
+		public void onAnimationRepeat(Animation animation) {	
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 
 		@Override
@@ -426,11 +426,11 @@ public class DemoAddWidgetActivity extends Activity
 	draghandback.setAnimationListener(new Animation.AnimationListener() {
 		
 		@Override
-		public void onAnimationRepeat(Animation arg0) {	
+		public void onAnimationRepeat(Animation animation) {	
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 
 		@Override
@@ -453,11 +453,11 @@ public class DemoAddWidgetActivity extends Activity
 	dropwidgetscale.setAnimationListener(new Animation.AnimationListener() {
 		
 		@Override
-		public void onAnimationRepeat(Animation arg0) {	
+		public void onAnimationRepeat(Animation animation) {	
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 
 		@Override
@@ -471,11 +471,11 @@ public class DemoAddWidgetActivity extends Activity
 	fadeoutanimation.setAnimationListener(new Animation.AnimationListener() {
 		
 		@Override
-		public void onAnimationRepeat(Animation arg0) {	
+		public void onAnimationRepeat(Animation animation) {	
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 
 		@Override

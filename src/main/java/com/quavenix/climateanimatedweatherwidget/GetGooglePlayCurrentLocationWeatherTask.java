@@ -190,7 +190,7 @@ public class GetGooglePlayCurrentLocationWeatherTask extends AsyncTask<Void, Voi
     }
 
     @Override
-    public void onConnected(@Nullable Bundle arg0) {
+    public void onConnected(@Nullable Bundle connectionHint) {
 
         // Just connected to Google Play. Get the current location from Google Play
         Log.i("RealAnimatedWeather", "Google Play Connected, asking for last location");

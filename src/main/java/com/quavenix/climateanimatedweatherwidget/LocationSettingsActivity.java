@@ -481,7 +481,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, WeatherTaskListen
 			weathermessage.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {   
+				public void onClick(DialogInterface dialog, int which) {   
 					// Offers the system location settings, or the Play Services resolution dialog,
 					// depending on the failure.
 					if (cityWeatherSet.mErrorCode == CliMateWeatherSet.ERROR_NO_CURRENTLOCATION) {

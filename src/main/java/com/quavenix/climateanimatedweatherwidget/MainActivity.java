@@ -314,7 +314,7 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
                                         }
                                     });
                             citychooserbuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                                public void onCancel(DialogInterface arg0) {
+                                public void onCancel(DialogInterface dialog) {
                                     citychooser = null;
                                 }
                             });
@@ -1268,7 +1268,7 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
                 errormessage.setTitle(cityWeatherSet.getErrorTitle());
                 errormessage.setMessage(cityWeatherSet.getErrorString());
                 errormessage.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // A missing current location sends the user to the system location
                         // settings when OK is pressed.
                         if (errorcode == CliMateWeatherSet.ERROR_NO_CURRENTLOCATION) {

@@ -261,7 +261,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 			ImageButton settingstarget=(ImageButton)findViewById(R.id.settingstarget);
 			if (settingstarget!=null) {
 				settingstarget.setOnClickListener(new View.OnClickListener() {
-				    public void onClick(View arg0) {
+				    public void onClick(View v) {
 				    	Log.i("RealAnimatedWeather","Clicked settings");
 				    	Intent widgetsettings = new Intent().setClass(MainActivitySlow.this, WeatherSettingsActivity.class);
 				        widgetsettings.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetId);
@@ -277,7 +277,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 			ImageButton refreshtarget=(ImageButton)findViewById(R.id.refreshtarget);
 			if (refreshtarget!=null) {
 				refreshtarget.setOnClickListener(new View.OnClickListener() {
-				    public void onClick(View arg0) {
+				    public void onClick(View v) {
 				    	Log.i("RealAnimatedWeather","Clicked refresh");
 				    	ShowRefreshing(true);				        
 				        updateWeather();				        
@@ -313,7 +313,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 			citytarget.setEnabled(swipeable);
 			if (citytarget!=null) {
 				citytarget.setOnClickListener(new View.OnClickListener() {
-				    public void onClick(View arg0) { 		   
+				    public void onClick(View v) { 		   
 				    	
 				    	boolean fonttester=false;
 				    	
@@ -1580,7 +1580,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 	         	errormessage.setMessage(cityWeatherSet.getErrorString());
 	         	errormessage.setPositiveButton(getResources().getString(android.R.string.ok), 
 	    				new DialogInterface.OnClickListener() {
-		    			public void onClick(DialogInterface arg0, int arg1) {
+		    			public void onClick(DialogInterface dialog, int which) {
 		    				// OK opens the system location settings or the Play services
 		    				// resolution dialog, depending on the error.
 		    				if (errorcode==CliMateWeatherSet.ERROR_NO_CURRENTLOCATION) {

@@ -621,7 +621,7 @@ public class SearchWeatherTask extends AsyncTask<Void, Void, Void> implements We
             // Allow the user to cancel the search and do nothing
             weathermessage.setNegativeButton(mContext.getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Log.i("RealAnimatedWeather", "SearchWeatherTask - user cancelled search results");
                     cityWeatherTaskListener.onGetWeatherTaskCancelled(searchResultsWeatherSet);
                 }
