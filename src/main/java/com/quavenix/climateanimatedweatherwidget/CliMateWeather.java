@@ -816,7 +816,7 @@ public class CliMateWeather
 			tempstring = json.optString( JSON_DATE  , "");
 			// The date is read as YYYY-MM-DD: characters 0 to 3 are the year, 5 to 6 the month,
 			// and 8 onward the day.
-			Calendar nowtime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));  // need to get GMT/UTC
+			Calendar forecastdate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));  // need to get GMT/UTC
 
 			// Parse YYYY-MM-DD from string
 			Integer year = Integer.parseInt(tempstring.substring(0, 4));
@@ -824,15 +824,15 @@ public class CliMateWeather
 			Integer day = Integer.parseInt(tempstring.substring(8));
 
 			// Now create Calendar of it, at 8:00
-			nowtime.set(Calendar.YEAR, year);
+			forecastdate.set(Calendar.YEAR, year);
 			// Calendar.MONTH is zero-based, so January (01) becomes 0.
-			nowtime.set(Calendar.MONTH, month-1);
-			nowtime.set(Calendar.DAY_OF_MONTH, day);  
+			forecastdate.set(Calendar.MONTH, month-1);
+			forecastdate.set(Calendar.DAY_OF_MONTH, day);  
 			// The day is pinned at 08:00 GMT. Seconds and milliseconds still come from the current
 			// instant.
-			nowtime.set(Calendar.HOUR_OF_DAY, 8);
-			nowtime.set(Calendar.MINUTE, 0);
-			datetime = nowtime.getTimeInMillis()/1000;  // convert from milliseconds to seconds
+			forecastdate.set(Calendar.HOUR_OF_DAY, 8);
+			forecastdate.set(Calendar.MINUTE, 0);
+			datetime = forecastdate.getTimeInMillis()/1000;  // convert from milliseconds to seconds
 
 			Calendar weatherdatetime = Calendar.getInstance(); // get's local time and date
             weatherdatetime.setTimeInMillis(datetime*1000);

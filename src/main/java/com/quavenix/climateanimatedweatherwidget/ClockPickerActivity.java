@@ -44,7 +44,7 @@ public class ClockPickerActivity extends Activity {
     
     WeatherHelper weatherhelper;
     
-    CharSequence[] themestylestrings = null;
+    CharSequence[] clockstylestrings = null;
     
     SharedPreferences settings;
     
@@ -70,7 +70,7 @@ public class ClockPickerActivity extends Activity {
 
         weatherhelper = new WeatherHelper(this);
         
-        themestylestrings = getResources().getStringArray(R.array.clockstyles);
+        clockstylestrings = getResources().getStringArray(R.array.clockstyles);
         
         final float scale = getResources().getDisplayMetrics().density;
         // Densities above 1.5 scale the frame by 1.5. framearea goes from 140 to 210 and padding
@@ -108,12 +108,12 @@ public class ClockPickerActivity extends Activity {
                 SharedPreferences.Editor settingsedit = settings.edit();
                 
                 // The position is stored as text, for example "2" for the analogue clock.
-                String themestring = ((Integer)position).toString();
+                String clockstring = ((Integer)position).toString();
                 
-                settingsedit.putString("clockstyle"+AppWidgetId, themestring);
+                settingsedit.putString("clockstyle"+AppWidgetId, clockstring);
                 // The style is also written to the unsuffixed key, which overwrites whatever
                 // another widget left there.
-                settingsedit.putString("clockstyle", themestring);
+                settingsedit.putString("clockstyle", clockstring);
 
                 // commit writes synchronously, so the style is saved before finish returns
                 // control.
@@ -135,7 +135,7 @@ public class ClockPickerActivity extends Activity {
         public int getCount() {
             // There is one cell per entry in R.array.clockstyles. Only positions 0-3 draw an
             // image; any other position shows text over an empty transparent thumbnail.
-            return themestylestrings.length;
+            return clockstylestrings.length;
         }
 
         public Object getItem(int position) {
@@ -221,7 +221,7 @@ public class ClockPickerActivity extends Activity {
 
             imageView.setImageBitmap(thumbnailbitmap);
 
-            textView.setText(themestylestrings[position]);
+            textView.setText(clockstylestrings[position]);
 
             return thumbnailitem;            
         }

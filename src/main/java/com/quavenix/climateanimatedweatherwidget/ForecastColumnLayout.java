@@ -33,15 +33,15 @@ public class ForecastColumnLayout extends LinearLayout {
 		
 		this.setOrientation(LinearLayout.VERTICAL);
 		
-		float dpi = context.getResources().getDisplayMetrics().density;
+		float density = context.getResources().getDisplayMetrics().density;
 		
 		this.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		LinearLayout.LayoutParams column = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The (int) cast truncates each scaled margin. For example, density 1.5 and sizefactor 1.0
 		// give 4 * 1.5 = 6 px.
-		column.leftMargin = (int)(4 * dpi * sizefactor);
-		column.rightMargin = (int)(4 * dpi * sizefactor);
+		column.leftMargin = (int)(4 * density * sizefactor);
+		column.rightMargin = (int)(4 * density * sizefactor);
 		this.setLayoutParams(column);
 		
 		day = new TextView(context);
@@ -59,16 +59,16 @@ public class ForecastColumnLayout extends LinearLayout {
 		date.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
 		date.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FORECASTDATE_FONT * sizefactor);
 		LinearLayout.LayoutParams dateforecast = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		dateforecast.bottomMargin = (int)(2 * dpi * sizefactor);
+		dateforecast.bottomMargin = (int)(2 * density * sizefactor);
 		// This negative margin pulls the date 2 dp (scaled) up against the day label. The max
 		// label below uses the same trick against min.
-		dateforecast.topMargin = (int)(-2 * dpi * sizefactor);
+		dateforecast.topMargin = (int)(-2 * density * sizefactor);
 		date.setLayoutParams(dateforecast);
 		this.addView(date);
 		
 		// The holder is a fixed square, BASEHEIGHT dp times sizefactor per side. Density 2.0 and
 		// sizefactor 1.0 give 88 x 88 px.
-		LinearLayout.LayoutParams dayforecastholder = new LinearLayout.LayoutParams((int)(sizefactor * dpi * BASEHEIGHT), (int)(sizefactor * dpi * BASEHEIGHT));
+		LinearLayout.LayoutParams dayforecastholder = new LinearLayout.LayoutParams((int)(sizefactor * density * BASEHEIGHT), (int)(sizefactor * density * BASEHEIGHT));
 		forecastholder = new AspectLayout(context);
 		
 		this.addView(forecastholder, dayforecastholder);
@@ -78,7 +78,7 @@ public class ForecastColumnLayout extends LinearLayout {
 		min.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
 		min.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FORECAST_FONT * sizefactor);
 		LinearLayout.LayoutParams minforecast = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		minforecast.topMargin = (int)(2 * dpi * sizefactor);
+		minforecast.topMargin = (int)(2 * density * sizefactor);
 		min.setLayoutParams(minforecast);
 		this.addView(min);
 		
@@ -87,7 +87,7 @@ public class ForecastColumnLayout extends LinearLayout {
 		max.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
 		max.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FORECAST_FONT * sizefactor);
 		LinearLayout.LayoutParams maxforecast = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		maxforecast.topMargin = (int)(-2 * dpi * sizefactor);
+		maxforecast.topMargin = (int)(-2 * density * sizefactor);
 		max.setLayoutParams(maxforecast);
 		this.addView(max);
 		
@@ -95,8 +95,8 @@ public class ForecastColumnLayout extends LinearLayout {
 		// FIT_START pins the scaled image to the top-left instead of centring it.
 		condition.setScaleType(ScaleType.FIT_START);
 		LinearLayout.LayoutParams conditionparams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		conditionparams.leftMargin = (int)(4 * dpi * sizefactor);
-		conditionparams.rightMargin = (int)(4 * dpi * sizefactor);
+		conditionparams.leftMargin = (int)(4 * density * sizefactor);
+		conditionparams.rightMargin = (int)(4 * density * sizefactor);
 		condition.setLayoutParams(conditionparams);
 		this.addView(condition);
 	}

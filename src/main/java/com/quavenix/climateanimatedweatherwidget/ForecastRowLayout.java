@@ -23,7 +23,7 @@ public class ForecastRowLayout extends TableRow {
 	{
 		super(context);
 		
-		float dpi = context.getResources().getDisplayMetrics().density;
+		float density = context.getResources().getDisplayMetrics().density;
 		
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		
@@ -43,7 +43,7 @@ public class ForecastRowLayout extends TableRow {
 		this.addView(day);
 		
 		// Square holder, BASEHEIGHT dp per side. Density 2.0 and sizefactor 1.0 give 78 x 78 px.
-		TableRow.LayoutParams dayforecastholder = new TableRow.LayoutParams((int)(sizefactor * dpi * BASEHEIGHT), (int)(sizefactor * dpi * BASEHEIGHT));
+		TableRow.LayoutParams dayforecastholder = new TableRow.LayoutParams((int)(sizefactor * density * BASEHEIGHT), (int)(sizefactor * density * BASEHEIGHT));
 		forecastholder = new AspectLayout(context);
 		this.addView(forecastholder, dayforecastholder);
 		

@@ -149,17 +149,17 @@ public class ForecastThumbnail extends RelativeLayout {
 		ImageView snow = (ImageView) findViewById(R.id.snow);
 		
 		if (snow != null) {
-			RelativeLayout.LayoutParams rainlayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, viewHeight);
-			rainlayout.topMargin = -viewHeight/2;
-			snow.setLayoutParams(rainlayout);
+			RelativeLayout.LayoutParams snowlayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, viewHeight);
+			snowlayout.topMargin = -viewHeight/2;
+			snow.setLayoutParams(snowlayout);
 		}
 		
 		ImageView snowsmaller = (ImageView) findViewById(R.id.snow70);
 
 		if (snowsmaller != null) {
-			RelativeLayout.LayoutParams rainlayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (viewHeight * .8f));
-			rainlayout.topMargin = (int) (-(viewHeight * .8f)/2);
-			snowsmaller.setLayoutParams(rainlayout);			
+			RelativeLayout.LayoutParams snowlayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (viewHeight * .8f));
+			snowlayout.topMargin = (int) (-(viewHeight * .8f)/2);
+			snowsmaller.setLayoutParams(snowlayout);			
 		}
 		
 	}

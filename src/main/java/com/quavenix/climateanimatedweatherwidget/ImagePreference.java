@@ -91,25 +91,25 @@ public class ImagePreference extends Preference {
 	 * Returns -1 until the view has been bound. The size is in pixels.
 	 */
 	public float getTitleSize() {
-		float f = -1;
+		float size = -1;
 		if (mView != null) {
 			TextView title = (TextView) mView.findViewById(android.R.id.title);
 			if (title != null) {
-				f = title.getTextSize();
+				size = title.getTextSize();
 			}
 		}
-		return(f);
+		return(size);
 	}
 	
 	public float getSummarySize() {
-		float f = -1;
+		float size = -1;
 		if (mView != null) {
 			TextView summary = (TextView) mView.findViewById(android.R.id.summary);
 			if (summary != null) {
-				f = summary.getTextSize();
+				size = summary.getTextSize();
 			}
 		}
-		return(f);
+		return(size);
 	}
 	
 	private void init(Context context, AttributeSet attrs) {

@@ -559,8 +559,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, WeatherTaskListen
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Back from the picker, however it ended, onPause again ends a new widget's setup. Only a
 		// RESULT_OK from the picker updates the screen.
@@ -577,9 +577,9 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, WeatherTaskListen
 				FindPreference findlocation = (FindPreference) findPreference("findlocation");
 				String[] preferreddatastrings = getResources().getStringArray(R.array.weatherdatastrings);
 
-				ImagePreference theme = (ImagePreference) findPreference("preferredweatherdata");
-				theme.setSummary(preferreddatastrings[newpreferreddata]);				
-				theme.setImageBitmap(weatherhelper.getWeatherDataThumbnail(newpreferreddata));	
+				ImagePreference preferredweatherdata = (ImagePreference) findPreference("preferredweatherdata");
+				preferredweatherdata.setSummary(preferreddatastrings[newpreferreddata]);				
+				preferredweatherdata.setImageBitmap(weatherhelper.getWeatherDataThumbnail(newpreferreddata));	
 				
 				// While editing, a changed provider triggers a new lookup of the current location
 				// or the saved name. A success sets validlocationchosen and stops onPause from

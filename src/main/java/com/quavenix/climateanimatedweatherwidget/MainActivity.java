@@ -1771,8 +1771,8 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
         RelativeLayout right_extras_holder = (RelativeLayout) findViewById(R.id.right_extras_holder);
         TextView riselabel = (TextView) findViewById(R.id.rise);
         TextView setlabel = (TextView) findViewById(R.id.set);
-        TextView amlabel = (TextView) findViewById(R.id.rise_ampm);
-        TextView pmlabel = (TextView) findViewById(R.id.set_ampm);
+        TextView rise_ampmlabel = (TextView) findViewById(R.id.rise_ampm);
+        TextView set_ampmlabel = (TextView) findViewById(R.id.set_ampm);
 
         RelativeLayout sun_animator = (RelativeLayout) findViewById(R.id.sun_animator);
         RelativeLayout moon_animator = (RelativeLayout) findViewById(R.id.moon_animator);
@@ -1849,14 +1849,14 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
         setlabel.setText(sunrisesunsetdateformat.format(setcalendar.getTime()));
         if (clockintstyle == 0) {
             ampmdateformat.setCalendar(risecalendar);
-            amlabel.setText(ampmdateformat.format(risecalendar.getTime()));
-            amlabel.setVisibility(View.VISIBLE);
+            rise_ampmlabel.setText(ampmdateformat.format(risecalendar.getTime()));
+            rise_ampmlabel.setVisibility(View.VISIBLE);
             ampmdateformat.setCalendar(setcalendar);
-            pmlabel.setText(ampmdateformat.format(setcalendar.getTime()));
-            pmlabel.setVisibility(View.VISIBLE);
+            set_ampmlabel.setText(ampmdateformat.format(setcalendar.getTime()));
+            set_ampmlabel.setVisibility(View.VISIBLE);
         } else {
-            amlabel.setVisibility(View.GONE);
-            pmlabel.setVisibility(View.GONE);
+            rise_ampmlabel.setVisibility(View.GONE);
+            set_ampmlabel.setVisibility(View.GONE);
         }
     }
 
@@ -2238,11 +2238,11 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
     }
 
     void scaleForecastPortraitConditionName(ImageView condition) {
-        LinearLayout.LayoutParams thumbnailholder_params =
+        LinearLayout.LayoutParams condition_params =
                 (LinearLayout.LayoutParams) condition.getLayoutParams();
-        thumbnailholder_params.topMargin = (int) (+6 * sizescale * density);
-        thumbnailholder_params.bottomMargin = (int) (+1 * sizescale * density);
-        condition.setLayoutParams(thumbnailholder_params);
+        condition_params.topMargin = (int) (+6 * sizescale * density);
+        condition_params.bottomMargin = (int) (+1 * sizescale * density);
+        condition.setLayoutParams(condition_params);
     }
 
     void scaleForecastHolder() {
@@ -2422,7 +2422,7 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
         /** The parent context */
         private Context context;
         List<String> cityNames = new ArrayList<String>();
-        List<String> countryNames = new ArrayList<String>();
+        List<String> countryCodes = new ArrayList<String>();
 
         public ChooseCityAdapter(Context c) {
             context = c;
@@ -2432,9 +2432,9 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
                 int thisid = validAppWidgetIds[i];
                 if (thisid != AppWidgetId) {
                     String cityname = settings.getString("displayname" + thisid, "");
-                    String countryname = settings.getString("countrycode" + thisid, "");
+                    String countrycode = settings.getString("countrycode" + thisid, "");
                     cityNames.add(cityname);
-                    countryNames.add(countryname);
+                    countryCodes.add(countrycode);
                 }
             }
         }
@@ -2469,13 +2469,13 @@ public class MainActivity extends Activity implements WeatherTaskListener, Simpl
             TextView countryView = (TextView) cityresultitem.findViewById(R.id.country);
 
             String cityname = cityNames.get(position);
-            String countryname = countryNames.get(position);
+            String countrycode = countryCodes.get(position);
             cityView.setText(cityname);
-            countryView.setText(countryname);
+            countryView.setText(countrycode);
 
             boolean validflag = false;
-            if (countryname.length() == 2) {
-                int flagcode = WeatherHelper.getCountryFlag(countryname.toLowerCase());
+            if (countrycode.length() == 2) {
+                int flagcode = WeatherHelper.getCountryFlag(countrycode.toLowerCase());
                 if (flagcode != -1) {
                     flagView.setImageResource(flagcode);
                     flagView.setVisibility(ImageView.VISIBLE);

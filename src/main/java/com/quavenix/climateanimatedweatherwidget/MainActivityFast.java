@@ -1999,8 +1999,8 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 		TextView riseLabel = (TextView) findViewById(R.id.rise);
 		TextView setLabel = (TextView) findViewById(R.id.set);
 
-		TextView amLabel = (TextView) findViewById(R.id.rise_ampm);
-		TextView pmLabel = (TextView) findViewById(R.id.set_ampm);
+		TextView riseAmPmLabel = (TextView) findViewById(R.id.rise_ampm);
+		TextView setAmPmLabel = (TextView) findViewById(R.id.set_ampm);
 
 		RelativeLayout sun_animator = (RelativeLayout) findViewById(R.id.sun_animator);
 		RelativeLayout moon_animator = (RelativeLayout) findViewById(R.id.moon_animator);
@@ -2019,11 +2019,11 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 			setLabel.setTextColor(Color.BLACK);
 			setLabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.WHITE);
 
-			amLabel.setTextColor(Color.BLACK);
-			amLabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.WHITE);
+			riseAmPmLabel.setTextColor(Color.BLACK);
+			riseAmPmLabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.WHITE);
 
-			pmLabel.setTextColor(Color.BLACK);
-			pmLabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.WHITE);
+			setAmPmLabel.setTextColor(Color.BLACK);
+			setAmPmLabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.WHITE);
 
 
 			if (horizon != null) {
@@ -2045,11 +2045,11 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 			setLabel.setTextColor(Color.WHITE);
 			setLabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
 
-			amLabel.setTextColor(Color.WHITE);
-			amLabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
+			riseAmPmLabel.setTextColor(Color.WHITE);
+			riseAmPmLabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
 
-			pmLabel.setTextColor(Color.WHITE);
-			pmLabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
+			setAmPmLabel.setTextColor(Color.WHITE);
+			setAmPmLabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
 
 			if (horizon != null) {
 				horizon.setBackgroundColor(Color.WHITE);
@@ -2153,16 +2153,16 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 		if (clockStyle == 0) {
 
 			ampmdateformat.setCalendar(riseCalendar);
-			amLabel.setText(ampmdateformat.format(riseCalendar.getTime()));
-			amLabel.setVisibility(View.VISIBLE);
+			riseAmPmLabel.setText(ampmdateformat.format(riseCalendar.getTime()));
+			riseAmPmLabel.setVisibility(View.VISIBLE);
 
 			ampmdateformat.setCalendar(setCalendar);
-			pmLabel.setText(ampmdateformat.format(setCalendar.getTime()));
-			pmLabel.setVisibility(View.VISIBLE);
+			setAmPmLabel.setText(ampmdateformat.format(setCalendar.getTime()));
+			setAmPmLabel.setVisibility(View.VISIBLE);
 
 		} else {
-			amLabel.setVisibility(View.GONE);
-			pmLabel.setVisibility(View.GONE);
+			riseAmPmLabel.setVisibility(View.GONE);
+			setAmPmLabel.setVisibility(View.GONE);
 		}
 	}
 
@@ -3353,7 +3353,7 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 		private Context context;
 
 		List<String> cityNames=new ArrayList<String>();
-		List<String> countryNames=new ArrayList<String>();
+		List<String> countryCodes=new ArrayList<String>();
 
 		public ChooseCityAdapter(Context c) {
 			context = c;
@@ -3366,10 +3366,10 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 				if (thisid!=AppWidgetId) {
 
 					String cityname=settings.getString("displayname"+thisid, "");
-					String countryname=settings.getString("countrycode"+thisid, "");
+					String countrycode=settings.getString("countrycode"+thisid, "");
 
 					cityNames.add(cityname);
-					countryNames.add(countryname);
+					countryCodes.add(countrycode);
 				}
 			}
 		}
@@ -3381,7 +3381,7 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 
 		@Override
 		public Object getItem(int position) {
-			// Positions stand in for items. The row data lives in cityNames and countryNames.
+			// Positions stand in for items. The row data lives in cityNames and countryCodes.
 			return position;
 		}
 
@@ -3407,15 +3407,15 @@ public class MainActivityFast extends Activity implements WeatherTaskListener {
 			TextView countryView=(TextView) cityresultitem.findViewById(R.id.country);
 
 			String cityname=cityNames.get(position);
-			String countryname=countryNames.get(position);
+			String countrycode=countryCodes.get(position);
 
 			cityView.setText(cityname);
-			countryView.setText(countryname);
+			countryView.setText(countrycode);
 
 			// With a single row, a missing flag gives up its space (GONE). With several rows it
 			// stays INVISIBLE, so the names line up.
-			if (countryname.length()==2) {
-				int flagcode = WeatherHelper.getCountryFlagResource(countryname.toLowerCase());
+			if (countrycode.length()==2) {
+				int flagcode = WeatherHelper.getCountryFlagResource(countrycode.toLowerCase());
 
 				if (flagcode != -1) {
 					flagView.setImageResource(flagcode);

@@ -2127,8 +2127,8 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 		RelativeLayout right_extras_holder=(RelativeLayout) findViewById(R.id.right_extras_holder);
 		TextView riselabel=(TextView)findViewById(R.id.rise);
 		TextView setlabel=(TextView)findViewById(R.id.set);
-		TextView amlabel=(TextView)findViewById(R.id.rise_ampm);
-		TextView pmlabel=(TextView)findViewById(R.id.set_ampm);
+		TextView rise_ampmlabel=(TextView)findViewById(R.id.rise_ampm);
+		TextView set_ampmlabel=(TextView)findViewById(R.id.set_ampm);
 		
 		RelativeLayout sun_animator=(RelativeLayout)findViewById(R.id.sun_animator);
 		RelativeLayout moon_animator=(RelativeLayout)findViewById(R.id.moon_animator);
@@ -2143,10 +2143,10 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 			riselabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.WHITE);
 			setlabel.setTextColor(Color.BLACK);
 			setlabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.WHITE);
-			amlabel.setTextColor(Color.BLACK);
-			amlabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.WHITE);
-			pmlabel.setTextColor(Color.BLACK);
-			pmlabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.WHITE);
+			rise_ampmlabel.setTextColor(Color.BLACK);
+			rise_ampmlabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.WHITE);
+			set_ampmlabel.setTextColor(Color.BLACK);
+			set_ampmlabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.WHITE);
 			
 			if (horizon!=null) horizon.setBackgroundColor(Color.BLACK);		
 			if (moononly_horizon!=null) moononly_horizon.setBackgroundColor(Color.BLACK);		
@@ -2156,10 +2156,10 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 			riselabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
 			setlabel.setTextColor(Color.WHITE);
 			setlabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
-			amlabel.setTextColor(Color.WHITE);
-			amlabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
-			pmlabel.setTextColor(Color.WHITE);
-			pmlabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
+			rise_ampmlabel.setTextColor(Color.WHITE);
+			rise_ampmlabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
+			set_ampmlabel.setTextColor(Color.WHITE);
+			set_ampmlabel.setShadowLayer(1.5f, 0.5f, 0.5f, Color.BLACK);
 			
 			if (horizon!=null) horizon.setBackgroundColor(Color.WHITE);		
 			if (moononly_horizon!=null) moononly_horizon.setBackgroundColor(Color.WHITE);	
@@ -2255,14 +2255,14 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 		setlabel.setText(sunrisesunsetdateformat.format(setcalendar.getTime()));
 		if (clockstyle==0) {
 			ampmdateformat.setCalendar(risecalendar);
-			amlabel.setText(ampmdateformat.format(risecalendar.getTime()));
-			amlabel.setVisibility(View.VISIBLE);
+			rise_ampmlabel.setText(ampmdateformat.format(risecalendar.getTime()));
+			rise_ampmlabel.setVisibility(View.VISIBLE);
 			ampmdateformat.setCalendar(setcalendar);
-			pmlabel.setText(ampmdateformat.format(setcalendar.getTime()));
-			pmlabel.setVisibility(View.VISIBLE);
+			set_ampmlabel.setText(ampmdateformat.format(setcalendar.getTime()));
+			set_ampmlabel.setVisibility(View.VISIBLE);
 		} else {
-			amlabel.setVisibility(View.GONE);
-			pmlabel.setVisibility(View.GONE);
+			rise_ampmlabel.setVisibility(View.GONE);
+			set_ampmlabel.setVisibility(View.GONE);
 		}
 			
 	}
@@ -2646,10 +2646,10 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 	}
 	
 	void scaleForecastPortraitConditionName(ImageView condition) {
-		LinearLayout.LayoutParams thumbnailholder_params = (LinearLayout.LayoutParams)condition.getLayoutParams();
-		thumbnailholder_params.topMargin=(int) (6f*sizescale*density);  
-		thumbnailholder_params.bottomMargin=(int) (1f*sizescale*density); 
-		condition.setLayoutParams(thumbnailholder_params);
+		LinearLayout.LayoutParams condition_params = (LinearLayout.LayoutParams)condition.getLayoutParams();
+		condition_params.topMargin=(int) (6f*sizescale*density);  
+		condition_params.bottomMargin=(int) (1f*sizescale*density); 
+		condition.setLayoutParams(condition_params);
 	}
 
 	void scaleForecastHolder() {
@@ -2757,8 +2757,8 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 						
 		TextView riselabel=(TextView)this.findViewById(R.id.rise);
 		TextView setlabel=(TextView)this.findViewById(R.id.set);
-		TextView amlabel=(TextView)findViewById(R.id.rise_ampm);
-		TextView pmlabel=(TextView)findViewById(R.id.set_ampm);	
+		TextView rise_ampmlabel=(TextView)findViewById(R.id.rise_ampm);
+		TextView set_ampmlabel=(TextView)findViewById(R.id.set_ampm);	
 		
 		windspeed.setTypeface(null, normalorbold);
 		windspeedunits.setTypeface(null, normalorbold);
@@ -2766,8 +2766,8 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 		
 		riselabel.setTypeface(null, normalorbold);
 		setlabel.setTypeface(null, normalorbold);
-		amlabel.setTypeface(null, normalorbold);
-		pmlabel.setTypeface(null, normalorbold);
+		rise_ampmlabel.setTypeface(null, normalorbold);
+		set_ampmlabel.setTypeface(null, normalorbold);
 	}
 	
 	Calendar getMoonrise(Calendar localtime) {
@@ -2866,7 +2866,7 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 	public class ChooseCityAdapter extends BaseAdapter{
 	    private Context context;
 	    List<String> cityNames=new ArrayList<String>();
-	    List<String> countryNames=new ArrayList<String>();
+	    List<String> countryCodes=new ArrayList<String>();
 	    
 	    /**
 	     * Lists every valid widget except the one on screen, in validAppWidgetIds order. The
@@ -2878,9 +2878,9 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
         		int thisid=validAppWidgetIds[i];
         		if (thisid!=AppWidgetId) {
 	            	String cityname = settings.getString("displayname" + thisid, "");
-					String countryname = settings.getString("countrycode" + thisid, "");
+					String countrycode = settings.getString("countrycode" + thisid, "");
 					cityNames.add(cityname);
-					countryNames.add(countryname);
+					countryCodes.add(countrycode);
         		}
             }            
         }
@@ -2909,13 +2909,13 @@ public class MainActivitySlow extends Activity implements WeatherTaskListener, S
 	        TextView countryView = (TextView) view.findViewById(R.id.country);			
 	        
 	        String cityname=cityNames.get(position);
-			String countryname=countryNames.get(position);
+			String countrycode=countryCodes.get(position);
 						
 	        cityView.setText(cityname);	        	       
-	        countryView.setText(countryname);		        
+	        countryView.setText(countrycode);		        
 	        
-	         if (countryname.length()==2) {
-	 			int flagcode=WeatherHelper.getCountryFlagResource(countryname.toLowerCase());    				
+	         if (countrycode.length()==2) {
+	 			int flagcode=WeatherHelper.getCountryFlagResource(countrycode.toLowerCase());    				
 	   			 if (flagcode!=-1) {
 	   				flagView.setImageResource(flagcode);
 	   				flagView.setVisibility(ImageView.VISIBLE);   				   								

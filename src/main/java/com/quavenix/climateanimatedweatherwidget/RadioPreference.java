@@ -85,12 +85,12 @@ public class RadioPreference extends Preference {
 	public float getTitleSize()
 	{
 		float titlesize = -1.0f;
-		TextView mTextView;
+		TextView title;
 		if(mView != null)
 		{
-			mTextView = (TextView)mView.findViewById(android.R.id.title);	
-			if(mTextView != null)
-				titlesize = mTextView.getTextSize();
+			title = (TextView)mView.findViewById(android.R.id.title);	
+			if(title != null)
+				titlesize = title.getTextSize();
 		}
 		return titlesize;
 	}	
@@ -98,12 +98,12 @@ public class RadioPreference extends Preference {
 	public float getSummarySize()
 	{
 		float summarysize = -1.0f;
-		TextView mTextView;
+		TextView summary;
 		if(mView != null)
 		{
-			mTextView = (TextView)mView.findViewById(android.R.id.summary);	
-			if(mTextView != null)
-				summarysize = mTextView.getTextSize();
+			summary = (TextView)mView.findViewById(android.R.id.summary);	
+			if(summary != null)
+				summarysize = summary.getTextSize();
 		}
 		return summarysize;
 	}

@@ -257,12 +257,12 @@ public class SearchWeatherTask extends AsyncTask<Void, Void, Void> implements We
                                 boolean nocode = true;
                                 boolean duplicate = duplicates.get(m);
 
-                                String countryname = countryCodes.get(m);
+                                String countrycode = countryCodes.get(m);
 
                                 // A code is usable only if it has two letters and a flag resource
                                 // exists; -1 means no flag.
-                                if (countryname.length() == 2) {
-                                    int flagcode = WeatherHelper.getCountryFlagResource(countryname.toLowerCase());
+                                if (countrycode.length() == 2) {
+                                    int flagcode = WeatherHelper.getCountryFlagResource(countrycode.toLowerCase());
                                     if (flagcode != -1) {
                                         nocode = false;
                                     }
@@ -684,19 +684,19 @@ public class SearchWeatherTask extends AsyncTask<Void, Void, Void> implements We
             TextView countryView = (TextView) cityresultitem.findViewById(R.id.country);
             // populate the row here...
 
-            String countryname = countryCodes.get(position);
+            String countrycode = countryCodes.get(position);
 
             // For OWM the region is already folded into cityLongNames and regionNames holds "".
             // For WWO regionNames holds ", region". Either way the row shows e.g. "Springfield,
             // Greene".
             cityView.setText(cityLongNames.get(position) + regionNames.get(position));
-            countryView.setText(countryname);
+            countryView.setText(countrycode);
 
             // Visibility is set on every call because a recycled row keeps its previous state.
             // INVISIBLE keeps the flag's space so city names line up across rows. GONE is used
             // only when the list has a single row.
-            if (countryname.length() == 2) {
-                int flagcode = WeatherHelper.getCountryFlagResource(countryname.toLowerCase());
+            if (countrycode.length() == 2) {
+                int flagcode = WeatherHelper.getCountryFlagResource(countrycode.toLowerCase());
                 if (flagcode != -1) {
                     flagView.setImageResource(flagcode);
                     flagView.setVisibility(View.VISIBLE);

@@ -4748,8 +4748,8 @@ public class WeatherHelper {
         if(!windspeed.isNaN()) {
             // Example: 10 m/s / 0.836 = 11.96, and 11.96 raised to 2/3 is about 5.23. The result
             // is not rounded to a whole force. A negative speed gives NaN from Math.pow.
-            float meterpersecond = windspeed/0.836f;
-            windspeed =(float) Math.pow(meterpersecond, 0.6666667f);
+            float scaledspeed = windspeed/0.836f;
+            windspeed =(float) Math.pow(scaledspeed, 0.6666667f);
         }
         // NaN is returned unchanged. A null argument throws NullPointerException at the isNaN
         // call.
@@ -4761,9 +4761,9 @@ public class WeatherHelper {
         if(!windspeed.isNaN()) {
             // Dividing by 1000 and then multiplying by 3600 is a factor of 3.6, so 10 m/s gives 36
             // kph.
-            float kiloperhour = windspeed/1000;
-            float kilophourinsecond = kiloperhour*60*60;
-            windspeed = kilophourinsecond;
+            float kilometerspersecond = windspeed/1000;
+            float kilometersperhour = kilometerspersecond*60*60;
+            windspeed = kilometersperhour;
         }
         return windspeed;
     }
@@ -4840,9 +4840,9 @@ public class WeatherHelper {
     }
 
     /// \brief getThemeThumbnail
-    /// \param scene
+    /// \param theme
     /// \return Bitmap
-    public Bitmap getThemeThumbnail(int scene) {
+    public Bitmap getThemeThumbnail(int theme) {
         // Keep the 196:153 aspect of the crop. Integer division truncates the height, so 48 gives
         // a 48 x 37 thumbnail and 72 gives 72 x 56.
         int width = thumbnailResolution, height = thumbnailResolution*153/196;
@@ -4855,24 +4855,24 @@ public class WeatherHelper {
         // A stroke width of 0 draws a one pixel hairline.
         frameEffects.setStrokeWidth(0);
         frameEffects.setStyle(Paint.Style.STROKE); /// we are drawing this rectangle as an outline hence a stroke
-        // Countryside is the fallback for any scene not listed below.
+        // Countryside is the fallback for any theme not listed below.
         Bitmap imagebitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.countryside_theme);
 
-        if (scene == CliMateAnimatedWeatherWidget.COUNTRYSIDE_THEME) {
+        if (theme == CliMateAnimatedWeatherWidget.COUNTRYSIDE_THEME) {
             imagebitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.countryside_theme);
-        } else if (scene == CliMateAnimatedWeatherWidget.SKYSCAPE_THEME) {
+        } else if (theme == CliMateAnimatedWeatherWidget.SKYSCAPE_THEME) {
             imagebitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.skyscape_theme);
-        } else if (scene == CliMateAnimatedWeatherWidget.BLACKGLASS_THEME) {
+        } else if (theme == CliMateAnimatedWeatherWidget.BLACKGLASS_THEME) {
             imagebitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.blackglass_theme);
-        } else if (scene == CliMateAnimatedWeatherWidget.STONEHENGE_THEME) {
+        } else if (theme == CliMateAnimatedWeatherWidget.STONEHENGE_THEME) {
             imagebitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.stonehenge_theme);
-        } else if (scene == CliMateAnimatedWeatherWidget.CHINA_THEME) {
+        } else if (theme == CliMateAnimatedWeatherWidget.CHINA_THEME) {
             imagebitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.china_theme);
-        } else if (scene == CliMateAnimatedWeatherWidget.TRANSPARENT_THEME) {
+        } else if (theme == CliMateAnimatedWeatherWidget.TRANSPARENT_THEME) {
             imagebitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.transparent_theme);
-        } else if (scene == CliMateAnimatedWeatherWidget.FORRESTERS_THEME) {
+        } else if (theme == CliMateAnimatedWeatherWidget.FORRESTERS_THEME) {
             imagebitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.forresters_theme);
-        }else if (scene == CliMateAnimatedWeatherWidget.PIRATE_THEME) {
+        }else if (theme == CliMateAnimatedWeatherWidget.PIRATE_THEME) {
             imagebitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.pirate_theme);
         }
         /// crop the top left 196x153 of the theme image into the thumbnail

@@ -385,8 +385,8 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
 				public boolean onPreferenceChange(
 						Preference preference, Object newValue) 
 				{
-					int newstyle = Integer.parseInt((String)newValue);
-					forcecondition.setSummary(forceconditionnames[newstyle]);
+					int newcondition = Integer.parseInt((String)newValue);
+					forcecondition.setSummary(forceconditionnames[newcondition]);
 					return true;
 				}
 			});
@@ -402,8 +402,8 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
 				public boolean onPreferenceChange(
 						Preference preference, Object newValue) 
 				{
-					int newstyle = Integer.parseInt((String)newValue);
-					forcethumbnail.setSummary(forcethumbnailnames[newstyle]);
+					int newthumbnail = Integer.parseInt((String)newValue);
+					forcethumbnail.setSummary(forcethumbnailnames[newthumbnail]);
 					return true;
 				}
 			});
@@ -437,8 +437,8 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
 				public boolean onPreferenceChange(
 						Preference preference, Object newValue) 
 				{
-					int newstyle = Integer.parseInt((String)newValue);
-					forcedemopref.setSummary(forcedemonames[newstyle]);
+					int newdemo = Integer.parseInt((String)newValue);
+					forcedemopref.setSummary(forcedemonames[newdemo]);
 					return true;
 				}
 			});
@@ -649,9 +649,9 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
 	
 	
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) 
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) 
     {
-    	super.onActivityResult(requestCode, resultCode, imageReturnedIntent); 
+    	super.onActivityResult(requestCode, resultCode, data); 
 
     	// The pickers return only a result code. The new choice is re-read from the plain key, and
     	// the row is refreshed only on RESULT_OK.
@@ -678,9 +678,9 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
 	            	String[] clockstylestrings = getResources().getStringArray(R.array.clockstyles);
 	        		String clockstring = settings.getString("clockstyle", "0");
 	        		int clockval = Integer.parseInt(clockstring);
-	        		ImagePreference theme = (ImagePreference)findPreference("clockstyle");
-	        		theme.setSummary(clockstylestrings[clockval]);
-	        		theme.setImageBitmap(weatherhelper.getClockThumbnail(clockval,AppWidgetId));
+	        		ImagePreference clock = (ImagePreference)findPreference("clockstyle");
+	        		clock.setSummary(clockstylestrings[clockval]);
+	        		clock.setImageBitmap(weatherhelper.getClockThumbnail(clockval,AppWidgetId));
 		    	}
         		break;
         }
