@@ -259,9 +259,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, WeatherTaskListen
 					// Check that Google Play Services is available
 					GoogleApiAvailability avail = GoogleApiAvailability.getInstance();
 					int playresult = avail.isGooglePlayServicesAvailable(LocationSettingsActivity.this);
-					// Any code other than SUCCESS shows the library's
-					// resolution dialog, but the change is still accepted because the listener
-					// returns true.
+					// Any code other than SUCCESS shows the library's resolution dialog, but the
+					// change is still accepted because the listener returns true.
 					if (playresult != ConnectionResult.SUCCESS) {
 						// Google Play Services error - show a dialog to the user
 						GoogleApiAvailability.getInstance().getErrorDialog(LocationSettingsActivity.this, playresult, 99).show();
