@@ -20,7 +20,6 @@ import android.widget.TextView;
  */
 public class ImagePreference extends Preference {
 	private Bitmap mImage = null;
-	private float mDensity = 0;
 	private int mAlpha = 255;
 	private boolean mValue = false;
 	private boolean mDefaultValue = false;
@@ -113,7 +112,6 @@ public class ImagePreference extends Preference {
 	}
 	
 	private void init(Context context, AttributeSet attrs) {
-		mDensity = getContext().getResources().getDisplayMetrics().density;
 		// A 300 ms fade from transparent and a grow from 30% around the centre, run together with
 		// a shared interpolator.
 		animatorset = new AnimationSet(true);		
